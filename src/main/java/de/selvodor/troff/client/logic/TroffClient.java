@@ -1,0 +1,18 @@
+package de.selvodor.troff.client.logic;
+
+public class TroffClient
+{
+	private static boolean isTerminating = false;
+	
+	/**
+	 * Package-private read of a static flag that starts false.
+	 */
+	static boolean isTerminating()
+	{
+		return isTerminating;
+	}
+	
+    public static void main( String[] args )
+    {    	
+    }
+}

@@ -1,0 +1,256 @@
+package de.selvodor.troff.middleware;
+
+import de.selvodor.tools.I18NStringWithFillIns;
+import de.selvodor.tools.log.Logger;
+import de.selvodor.troff.client.logic.ClientThread;
+import de.selvodor.troff.server.logic.TroffGameProperties;
+import de.selvodor.troff.server.logic.TroffGameState;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.HashMap;
+
+/**
+ * This class manages client to server transactions.
+ * Its main purpose is to receive messages from client 
+ * and send messages to the server and receive the answers.
+ */
+public class TroffRoundsManager {
+  
+  /** additional delay for showing an introduction */
+  public static final long INTRO_DELAY = 12 * 200;
+
+  /**
+   * Milliseconds per receive attempt while polling for a response.
+   */
+  public static final long DEFAULT_WAIT_TIME = 100;
+
+  public static final boolean IS_RUNNING_DEFAULT = true;
+  
+  /** the calling instance */
+  protected final ClientThread parent;
+  /** our logger */
+  protected final Logger logger;
+  /** table of last messages of types used for server */
+  protected HashMap<Byte, Message> map = new HashMap<Byte, Message>();
+  /** Connector for message sending & receiving */
+  protected final Connector connector;
+  
+  /**
+   * A null hostName builds the connector with neither a socket nor a URL. Port 0 makes hostName be
+   * parsed as a URL, as with HTTP_LOCALHOST. Otherwise the Socket constructor connects at once and
+   * throws on an unknown host or an I/O failure.
+   */
+  public TroffRoundsManager(ClientThread parent, String hostName, int port, Logger logger) throws UnknownHostException, IOException {
+    super();
+    this.parent = parent;
+    this.logger = null == logger ? Logger.getRootLogger() : logger;
+    Socket socket = null;
+    URL httpAddress = null; 
+    if (null != hostName) {
+      // port 0 means the host name is an HTTP address
+      if (0 != port) {
+        socket = new Socket(hostName, port);
+      } else {
+        httpAddress = new URL(hostName);
+      }
+    }
+    connector = new Connector(parent.getEnvironment(), socket, httpAddress, false, logger);
+    connector.connect();
+  }
+  
+  /**
+   * Simplify getting last message.
+   * 
+   * @param msgType the desired message type
+   * @return the latest message of that type
+   */
+  public Message getLastMessage(byte msgType) {
+    Message message = map.get(msgType);
+    return message;
+  }
+
+  protected void addLastMessage(Message message) {
+    if (null != message) {
+      map.put(message.getMsgType(), message);
+    }
+  }
+  
+  protected void clearLastMessage(byte message) {
+    map.remove(message);
+  }
+  
+  /**
+   * The outgoing message is stored under its own type inside the lock. The network send happens
+   * outside it. Send failures are logged and not passed on.
+   */
+  public void sendMessage(Message message) {
+    synchronized (this) {
+      addLastMessage(message);
+    }
+    try {
+      send(message);
+    } catch (IOException e) {
+      logger.error("", e);
+    }
+  }
+  
+  /**
+   * These getters lock like updateStateForReceivingMessage because the HashMap is not thread-safe.
+   * Each returns null until a message of that type is stored, or after it has been cleared.
+   */
+  public synchronized I18NStringWithFillIns[] getLastReceivedTextMessages() {
+    // messages response
+    Message textMessage = getLastMessage(Message.getMsgType((byte) 5, (byte) -128));
+    return (null == textMessage) ?
+        null :
+        textMessage.getGroupMessages();
+  }
+
+  public synchronized ServerInfo getLastReceivedServerStatus() {
+    // server status response
+    Message textMessage = getLastMessage(Message.getMsgType((byte) 4, (byte) -128));
+    return (null == textMessage) ?
+        null :
+        textMessage.getServerInfo();
+  }
+
+  public synchronized TroffGameProperties getLastReceivedStartGame() {
+    // start game response
+    Message textMessage = getLastMessage(Message.getMsgType((byte) 6, (byte) -128));
+    return (null == textMessage) ?
+        null :
+        textMessage.getProperties();
+  }
+
+  public synchronized TroffGameState getLastReceivedGameState() {
+    // game state response
+    Message textMessage = getLastMessage(Message.getMsgType((byte) 8, (byte) -128));
+    return (null == textMessage) ?
+        null :
+        textMessage.getGameState();
+  }
+
+  /**
+   * Blocks until a matching response arrives, polling every DEFAULT_WAIT_TIME ms, so it never
+   * returns if none comes. Every message read on the way is handled too. Only a query (type 0) can
+   * be matched, and a null message returns null at once.
+   */
+  public Message readMessagesTillResponse(Message message) throws IOException {
+    Message response = null;
+    if (null != message) {
+      while (null == response) {
+        Message msg = receive(DEFAULT_WAIT_TIME);
+        if (null != msg) {
+          handleMessage(msg);
+          // a response (-128) to the given query (0)
+          if (msg.getMsg() == message.getMsg() && msg.getType() == -128 && message.getType() == 0) {
+            response = msg;
+          }
+        }
+      }
+    }
+    return response;
+  }
+  
+  /**
+   * Drains the messages already available without waiting. The loop ends at the first null, which
+   * handleMessage ignores.
+   */
+  public void readMessages() throws IOException {
+    Message msg = null;
+    do {
+      msg = receive(0L);
+      handleMessage(msg);
+    } while(null != msg);
+  }
+  
+  /**
+   * State is updated before the parent is notified, so the parent's getters already see this
+   * message.
+   */
+  protected void handleMessage(Message message) {
+    if (null != message) {
+      updateStateForReceivingMessage(message);
+      parent.update(this, message);
+    }
+  }
+  
+  /**
+   * Update certain members depending on the last message received.
+   * 
+   * @param message the message received.
+   */
+  protected synchronized void updateStateForReceivingMessage(Message message) {
+    // Stores the message, then removes stored messages of other types that this one makes stale.
+    // Any type not listed throws IllegalArgumentException and is not passed to the parent.
+    if (null != message) {
+      addLastMessage(message);
+      switch(message.getMsgType()) {
+        case -128: /* login */            clearLastMessage(Message.getMsgType((byte) 1, (byte) -128)); break;
+        case -127: /* logout */           clearLastMessage(Message.getMsgType((byte) 0, (byte) -128));
+                                          clearLastMessage(Message.getMsgType((byte) 2, (byte) -128));
+                                          clearLastMessage(Message.getMsgType((byte) 3, (byte) -128));
+                                          clearLastMessage(Message.getMsgType((byte) 6, (byte) -128));
+                                          clearLastMessage(Message.getMsgType((byte) 8, (byte) -128));
+                                          clearLastMessage(Message.getMsgType((byte) 9, (byte) -128));
+                                          break;
+        case -126: /* join */             clearLastMessage(Message.getMsgType((byte) 3, (byte) -128));
+                                          clearLastMessage(Message.getMsgType((byte) 1, (byte) -128)); break;  
+        case -125: /* leave */            clearLastMessage(Message.getMsgType((byte) 2, (byte) -128));
+                                          clearLastMessage(Message.getMsgType((byte) 6, (byte) -128));
+                                          clearLastMessage(Message.getMsgType((byte) 8, (byte) -128));
+                                          clearLastMessage(Message.getMsgType((byte) 9, (byte) -128));
+                                          break;
+        case -124: /* server status */
+        case -123: /* messages */
+        case -122: /* start game */
+        case -121: /* pause/resume */
+        case -120: /* game state */
+        case -119: /* game action */
+        case -118: /* group message */    break;
+        default:    throw new IllegalArgumentException("I'm a client, not a doctor. Can't deal with message type " + message.getMsgType());
+      }
+    }
+  }
+  
+  public Connector getConnector() {
+    return connector;
+  }
+  
+  public void disconnect() {
+    if (null != connector) {
+      connector.disconnect();
+    } else {
+      logger.error("Connector is null!");
+    }
+  }
+
+  /**
+   * Send the message via the connector.
+   * 
+   * @param message  the message to be sent
+   * @throws IOException  if thrown by the socket itself.
+   */
+  protected void send(Message message) throws IOException {
+    if (null != connector) {
+      connector.send(message);
+    } else {
+      logger.error("Connector is null!");
+    }
+  }
+  
+  /**
+   * Receive a message; once. This is no Blocking method, 
+   * but returns null if no message can be retrieved. 
+   * 
+   * @param wait  the time in ms to wait for a message
+   * @return the message received (null if it timed out)
+   */
+  protected Message receive(long wait) throws IOException {
+    return connector.receiveWaiting(wait);
+  }
+
+}
