@@ -139,14 +139,15 @@ public class GroupSelectionModel
 
 
 	/**
-	 * A row of 0 or more reads the name column, so a listed group comes back with its ">" or "_"
-	 * prefix and the trailing row yields the typed name. For -1 the typed name is used, then the
-	 * client's current group if nothing was typed.
+	 * A listed row yields its group's own name, without the ">" or "_" marker, and the trailing
+	 * row yields the typed name. For -1 the typed name is used, then the client's current group
+	 * if nothing was typed.
 	 */
 	public String getSelectedGroupName() {
 		String selectedGroupName;
 		if (selectedRow >= 0) {
-			selectedGroupName = (String)getValueAt(selectedRow, COLUMN_INDEX_GROUPNAME);
+			selectedGroupName = selectedRow < data.getGroups().size() ? data.getGroups().get(selectedRow).getName()
+					: (String)getValueAt(selectedRow, COLUMN_INDEX_GROUPNAME);
 		} else {
 			selectedGroupName =  getNewGroupName();
 			if (null == selectedGroupName) selectedGroupName =  getPreselectedGroupName();

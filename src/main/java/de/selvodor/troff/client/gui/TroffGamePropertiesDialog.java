@@ -190,12 +190,13 @@ public class TroffGamePropertiesDialog extends PedJDialog implements ItemListene
 		/* update players */
 		for (int i=0; i<8; i++)
 		{
-			// Table columns: 1 type, 2 mode, 3 view, 5 name. All 8 rows are filled whatever the
+			// Table columns: 1 type, 2 mode, 3 view, 4 colour, 5 name. All 8 rows are filled whatever the
 			// current player count is.
 			tableModel.setValueAt(model.getPlayerType(i), i, 1);
 			tableModel.setValueAt(model.getPlayerName(i), i, 5);
 			tableModel.setValueAt(model.getPlayerView(i), i, 3);
 			tableModel.setValueAt(model.getPlayerMode(i), i, 2);
+			tableModel.setValueAt(model.getPlayers()[i].getPlayerColorId(), i, 4);
 		}
 
 		updateUIFields();
@@ -230,12 +231,13 @@ public class TroffGamePropertiesDialog extends PedJDialog implements ItemListene
 		/* update players */
 		for (int i=0; i<8; i++)
 		{
-			// Values in columns 1, 2 and 3 must implement Idable, or this cast throws
+			// Values in columns 1 to 4 must implement Idable, or this cast throws
 			// ClassCastException.
 			model.setPlayerType(i, ((Idable) tableModel.getValueAt(i, 1)).getId());
 			model.setPlayerView(i, ((Idable) tableModel.getValueAt(i, 3)).getId());
 			model.setPlayerMode(i, ((Idable) tableModel.getValueAt(i, 2)).getId());
 			model.setPlayerName(i, (String) tableModel.getValueAt(i, 5));
+			model.getPlayers()[i].setPlayerColorId(((Idable) tableModel.getValueAt(i, 4)).getId());
 		}
 	}
 

@@ -285,7 +285,7 @@ public class TroffMainWindow extends ApplicationMainWindow
 
   /**
    * Returns false after showing the connect error dialog. Either way it then joins the default
-   * group and requests a game start with the current props.
+   * group and, where a client thread was started, requests a game start with the current props.
    */
   protected boolean updateServerModelChecked(ServerSelectionModel model)
   {
@@ -301,8 +301,10 @@ public class TroffMainWindow extends ApplicationMainWindow
 
     updateGroupModel(/* model= */ null); // join() the default group
 
-    // now we can start the game
-    getClientThread().requestStartGame(props);
+    // now we can start the game, where a client thread was started
+    ClientThread clientThread = getClientThread();
+    if (null != clientThread)
+      clientThread.requestStartGame(props);
 
     return success;
   }
@@ -431,12 +433,15 @@ public class TroffMainWindow extends ApplicationMainWindow
   }
 
   /**
-   * Installs a fresh canvas, then packs and repaints so the window fits it.
+   * Replaces the canvas by a fresh one showing the status, then packs and repaints so the window
+   * fits it.
    */
   public void startNewGame(TroffGameProperties properties)
   {
+    getContentPane().remove(mainCanvas);
     mainCanvas = new TroffMainCanvas(/* mainWin= */ this);
     getContentPane().add(mainCanvas, BorderLayout.CENTER);
+    updateStatusText();
     pack();
     repaint();
   }

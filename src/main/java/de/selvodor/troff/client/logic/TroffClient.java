@@ -1,5 +1,7 @@
 package de.selvodor.troff.client.logic;
 
+import de.selvodor.troff.client.gui.Troff;
+
 public class TroffClient
 {
 	private static boolean isTerminating = false;
@@ -14,5 +16,6 @@ public class TroffClient
 	
     public static void main( String[] args )
     {    	
+        Troff.main(args);
     }
 }

@@ -193,7 +193,7 @@ public class TroffGame {
 				if (!BoardInfo.isFree(fieldValue)) {
 					done = true;
 					int playerIdx = BoardInfo.fieldValue2playerIdx(fieldValue);
-					if (fieldInfo.isHead && (playerIdx == theIdx) && this.players[playerIdx].isAlive()) {
+					if (fieldInfo.isHead && this.players[playerIdx].isAlive()) {
 						this.players[playerIdx].setAlive(false);
 						this.setAt(fieldInfo.getX(), fieldInfo.getY(), (byte) 0);
 						theEvents.add(new Event(Event.DEATH, fieldInfo.getX(), fieldInfo.getY()));
