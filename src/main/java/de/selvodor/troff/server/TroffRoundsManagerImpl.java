@@ -71,9 +71,10 @@ public class TroffRoundsManagerImpl implements Serializable{
     Message response = null;
     if (null != message) {
       switch (message.getMsgType()) {
-      // A new wrapper is created per login. Clients are equal by name, so a second login with a
-      // taken name returns false and the set keeps the earlier entry with its old connector.
-      case 0: /* login */                  response = Message.createLoginRes(message.getName(), (byte) message.getPlayerIdx(), loginConnector(connector)); break;
+      // A new wrapper is created per login. Clients are equal by name, so a login with a name
+      // taken on another connector returns false and the set keeps the earlier entry with its old
+      // connector; a repeated login on the same connector succeeds.
+      case 0: /* login */                  response = Message.createLoginRes(message.getName(), (byte) message.getPlayerIdx(), loginConnector(connector) || connector == getClientByConnector(connector).connector); break;
       case 1: /* logout */                 response = Message.createLogoutRes(logoutClientName(connector.getClientName())); break;
       case 2: /* join */                   { String groupName = message.getName();
                                              response = Message.createJoinRes(groupName, joinClientName(connector.getClientName(), groupName)); } break;

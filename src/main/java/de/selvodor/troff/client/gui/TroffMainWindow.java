@@ -433,16 +433,16 @@ public class TroffMainWindow extends ApplicationMainWindow
   }
 
   /**
-   * Replaces the canvas by a fresh one showing the status, then packs and repaints so the window
-   * fits it.
+   * Replaces the canvas by a fresh one and packs so the window fits it, then shows the status and
+   * repaints.
    */
   public void startNewGame(TroffGameProperties properties)
   {
     getContentPane().remove(mainCanvas);
     mainCanvas = new TroffMainCanvas(/* mainWin= */ this);
     getContentPane().add(mainCanvas, BorderLayout.CENTER);
-    updateStatusText();
     pack();
+    updateStatusText();
     repaint();
   }
 
