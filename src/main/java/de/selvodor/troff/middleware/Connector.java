@@ -14,6 +14,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.net.URL;
+import java.util.HexFormat;
 
 public class Connector {
 
@@ -145,25 +146,26 @@ public class Connector {
 						new OutputStreamWriter(socket.getOutputStream())));
 
 				
-				// send message
-				String outstr = "GET " + url_new.getFile() + url_new.getQuery() + " HTTP/1.0";
+				// send message; getFile() already holds the query
+				String outstr = "GET " + url_new.getFile() + " HTTP/1.0";
 				logger.info("outstr=" + outstr);
-				out.println(outstr);
-				out.println();
+				out.print(outstr + "\r\n\r\n");
 				out.flush();
 
-				// Read server's response and pass it to stdout
+				// Skip the response's header lines; its body is the server's reply bytes in hex,
+				// which go to the reader that receive() reads from
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						socket.getInputStream()));
 				String fromServer;
-				int count = 0;
+				while ((fromServer = in.readLine()) != null && !fromServer.isEmpty()) {
+				}
+				final StringBuilder body = new StringBuilder();
 				while ((fromServer = in.readLine()) != null) {
-					count++;
-					System.out.println(count);
-					System.out.println(fromServer);
+					body.append(fromServer.trim());
 				}
 				in.close();
-				System.out.println("PRINTING HERE!!!");
+				final byte[] answer = HexFormat.of().parseHex(body);
+				reader.writeFixedLengthBytesArray(answer, answer.length);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
