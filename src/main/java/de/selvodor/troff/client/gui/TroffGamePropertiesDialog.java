@@ -190,8 +190,8 @@ public class TroffGamePropertiesDialog extends PedJDialog implements ItemListene
 		/* update players */
 		for (int i=0; i<8; i++)
 		{
-			// Table columns: 1 type, 2 mode, 3 view, 4 colour, 5 name. All 8 rows are filled whatever the
-			// current player count is.
+			// Table columns: 1 type, 2 mode, 3 view, 4 colour, 5 name. All 8 rows are filled
+			// whatever the current player count is.
 			tableModel.setValueAt(model.getPlayerType(i), i, 1);
 			tableModel.setValueAt(model.getPlayerName(i), i, 5);
 			tableModel.setValueAt(model.getPlayerView(i), i, 3);
