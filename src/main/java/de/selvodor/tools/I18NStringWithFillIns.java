@@ -96,10 +96,4 @@ public class I18NStringWithFillIns implements Marshallable
 		}
 		return this;
 	}
-
-	@Override
-	public String toString()
-	{
-		return fillIn(getDefaultText());
-	}
 }
