@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A thread that repeats a step, with a pause after each, until it is terminated or
- * interrupted. Subclasses fill the hooks.
+ * interrupted; once started, it takes at least one step. Subclasses fill the hooks.
  */
 public class FinishableThread extends Thread
 {
@@ -109,7 +109,7 @@ public class FinishableThread extends Thread
 		onRunStart();
 		try
 		{
-			while (!toTerminate && !isInterrupted())
+			do
 			{
 				threadStep();
 				final long delay = getSleepDelay();
@@ -118,6 +118,7 @@ public class FinishableThread extends Thread
 					Thread.sleep(delay);
 				}
 			}
+			while (!toTerminate && !isInterrupted());
 		}
 		catch (InterruptedException e)
 		{

@@ -43,7 +43,14 @@ public class SoundClip
 			{
 				return;
 			}
-			playing.removeIf(line -> !line.isRunning() && line.getFramePosition() > 0);
+			playing.removeIf(line -> {
+				final boolean finished = !line.isRunning() && line.getFramePosition() > 0;
+				if (finished)
+				{
+					line.close();
+				}
+				return finished;
+			});
 			if (playing.size() >= maxCount)
 			{
 				playing.poll().close();

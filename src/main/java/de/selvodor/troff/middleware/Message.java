@@ -64,6 +64,10 @@ public class Message implements Marshallable {
 		return createNoParamMessage(SERVER_STATUS, REQUEST);
 	}
 	
+	public static Message createGameStateReq() {
+		return createNoParamMessage(GAME_STATE, REQUEST);
+	}
+	
 	public static Message createLeaveRes() {
 		return createNoParamMessage(LEAVE, RESPONSE);
 	}

@@ -204,9 +204,9 @@ public class TroffRoundsManager {
                                           clearLastMessage(Message.getMsgType((byte) 8, (byte) -128));
                                           clearLastMessage(Message.getMsgType((byte) 9, (byte) -128));
                                           break;
+        case -122: /* start game */       clearLastMessage(Message.getMsgType((byte) 8, (byte) -128)); break;
         case -124: /* server status */
         case -123: /* messages */
-        case -122: /* start game */
         case -121: /* pause/resume */
         case -120: /* game state */
         case -119: /* game action */

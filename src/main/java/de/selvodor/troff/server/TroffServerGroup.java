@@ -87,11 +87,12 @@ public class TroffServerGroup implements Comparable<TroffServerGroup>, Serializa
 			throw new IllegalStateException("Round is not named");
 		}
 		this.game = new TroffGame(properties, this);
-		game.start();
 
 		for (final TroffServerClient client : getClients()) {
 			client.receiveStartGame(game);
 		}
+		// The clients learn of the new game before its first state.
+		game.start();
 		// The new game is paused unless every client has asked to resume.
 		pauseOrResumeGame();
 	}

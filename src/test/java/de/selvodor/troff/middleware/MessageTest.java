@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.selvodor.tools.I18NStringWithFillIns;
 import de.selvodor.tools.Marshaller;
+import de.selvodor.troff.client.logic.ClientThread;
 import de.selvodor.troff.server.TroffServerGroup;
 import de.selvodor.troff.server.logic.TroffGame;
 import de.selvodor.troff.server.logic.TroffGameProperties;
@@ -77,6 +78,16 @@ class MessageTest
 		assertNull(roundTrip(messages[10]).getGroupMessages()[1]);
 		assertEquals("Zed", roundTrip(messages[11]).getProperties().getPlayerName(3));
 		assertEquals("hi ä", roundTrip(messages[18]).getText());
+	}
+
+	@Test
+	void startOfANewGameDropsTheOldGamesState() throws Exception
+	{
+		final ClientThread client = new ClientThread(null, new Environment(), new ServerSelectionModel());
+		final TroffRoundsManager manager = new TroffRoundsManager(client, null, 0, null);
+		manager.updateStateForReceivingMessage(Message.createGameStateRes(gameState()));
+		manager.updateStateForReceivingMessage(Message.createStartGameRes(new TroffGameProperties()));
+		assertNull(manager.getLastReceivedGameState());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Main client window. It owns the menu actions, the client threads, the current game properties
@@ -433,17 +434,19 @@ public class TroffMainWindow extends ApplicationMainWindow
   }
 
   /**
-   * Replaces the canvas by a fresh one and packs so the window fits it, then shows the status and
-   * repaints.
+   * On the event thread, replaces the canvas by a fresh one and packs so the window fits it, then
+   * shows the status and repaints.
    */
   public void startNewGame(TroffGameProperties properties)
   {
-    getContentPane().remove(mainCanvas);
-    mainCanvas = new TroffMainCanvas(/* mainWin= */ this);
-    getContentPane().add(mainCanvas, BorderLayout.CENTER);
-    pack();
-    updateStatusText();
-    repaint();
+    SwingUtilities.invokeLater(() -> {
+      getContentPane().remove(mainCanvas);
+      mainCanvas = new TroffMainCanvas(/* mainWin= */ this);
+      getContentPane().add(mainCanvas, BorderLayout.CENTER);
+      pack();
+      updateStatusText();
+      repaint();
+    });
   }
 
   public ServerSelectionModel getServerSelectionModel()

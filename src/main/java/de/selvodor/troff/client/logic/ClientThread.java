@@ -38,6 +38,15 @@ public class ClientThread extends FinishableThread
 	
 	private TroffRoundsManager server;
 	
+	/** Over HTTP the client receives only with the answers to its own requests. */
+	private final boolean isHttp;
+	
+	/** Set when a game starts; a join clears it, as the group joined has no game known yet. */
+	private boolean hasGame = false;
+	
+	/** Keeps a join and the asking for a game state from overtaking each other. */
+	private final Object requestLock = new Object();
+	
 	public ClientThread(final TroffMainWindow window
 			          , final Environment environment
 			          , final ServerSelectionModel serverModel           
@@ -49,6 +58,7 @@ public class ClientThread extends FinishableThread
 		this.window = window;
 		// The environment argument is used only when there is no window.
 		this.environment = null==window?environment:window.getEnvironment();
+		this.isHttp = ServerSelectionModel.HostType.HTTP_LOCALHOST == serverModel.getHostType();
 
 		server = new TroffRoundsManager(
 				  this
@@ -70,6 +80,7 @@ public class ClientThread extends FinishableThread
 		this.window.startNewGame(props);
 		startIntro();
 		this.isRunning = true;
+		this.hasGame = true;
 		this.window.playSound(9);
 	}
 	
@@ -136,7 +147,11 @@ public class ClientThread extends FinishableThread
 	
 	public void requestJoin(final String name)
 	{
-		request(Message.createJoinReq(name));				
+		synchronized(requestLock)
+		{
+			hasGame = false;
+			request(Message.createJoinReq(name));
+		}
 	}
 	
 	public void requestLeave()
@@ -262,7 +277,20 @@ public class ClientThread extends FinishableThread
 		{
 			step();
 		}
+		// Over HTTP the states of a started, running game come only when asked for.
+		if(isHttp) synchronized(requestLock)
+		{
+			if(isRunning && hasGame) request(Message.createGameStateReq());
+		}
 		readMessages();
+	}
+
+	@Override
+	public void onRunEnd()
+	{
+		// Frees the client's name on the server, then closes the connection.
+		requestLogout();
+		if(null != server) server.disconnect();
 	}
 	
 }

@@ -40,13 +40,13 @@ class HttpHostTypeTest
 	}
 
 	@Test
-	void clientLogsInJoinsAndGetsTheGameStatesWithEachAnswer() throws Exception
+	void clientLogsInJoinsAndAsksForTheStatesOfItsRunningGame() throws Exception
 	{
 		final TroffMainWindow window = TroffWindows.start();
 		final ServerSelectionModel model = new ServerSelectionModel();
 		model.setHostType(ServerSelectionModel.HostType.HTTP_LOCALHOST);
 		model.setClientName("carol");
-		window.updateServerModel(model);
+		window.updateServerModelChecked(model);
 		final ClientThread client = window.getClientThread();
 		client.requestServerStatus();
 		await("the server status", 5000, () -> null != client.getServerStatus());
@@ -58,10 +58,8 @@ class HttpHostTypeTest
 		props.setNumberOfPlayers(1);
 		props.setSpeedIndex(6);
 		client.requestStartGame(props);
-		await("the game's states", 10000, () -> {
-			client.requestPauseOrResumeRun(true);
-			return null != client.getGameState() && client.getGameState().getStep() > 2;
-		});
+		client.requestPauseOrResumeRun(true);
+		await("the game's states", 10000, () -> null != client.getGameState() && client.getGameState().getStep() > 5);
 		client.requestServerStatus();
 		await("the group", 5000, () -> "web".equals(client.getServerStatus().getGroupOfClient()));
 	}

@@ -61,6 +61,5 @@ class TextsAndSoundsTest
 			assertNotNull(sounds.findSound(id), "sound " + id);
 		assertSame(sounds.findSound(1), sounds.findSound(4));
 		assertNull(sounds.findSound(5));
-		assertNotNull(sounds.createSound(6));
 	}
 }

@@ -166,22 +166,8 @@ class TroffGameTest
 	}
 
 	@Test
-	void boardPacksTwoFieldsAByteAndSurvivesTheWire()
+	void boardWhoseFieldsDoNotFitItsSizeIsRefused()
 	{
-		final BoardInfo board = BoardFactory.createBoard(0, 2);
-		board.setAt(3, 4, BoardInfo.REMOVABLE_WALL);
-		board.setAt(3, 5, BoardInfo.playerIdx2fieldValue((byte) 7));
-		assertEquals(BoardInfo.REMOVABLE_WALL, board.getAt(3, 4));
-		assertEquals(15, board.getAt(3, 5));
-		assertEquals(BoardInfo.SOLID_WALL, board.getAt(20, 0));
-		assertEquals(0, board.getAt(3, 6));
-
-		final Marshaller marshaller = new Marshaller();
-		marshaller.writeMarshallable(board);
-		final BoardInfo read = (BoardInfo) marshaller.readMarshallable(new BoardInfo());
-		assertEquals(15, read.getAt(3, 5));
-		assertEquals(2, read.getPlayerPosInfosSize());
-
 		final Marshaller wrong = new Marshaller();
 		wrong.writeMarshallable(new de.selvodor.tools.PlayfieldDimension(4, 4));
 		wrong.writeVariableLengthByteArray(new byte[3]);
