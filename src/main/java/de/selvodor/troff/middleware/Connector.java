@@ -140,8 +140,7 @@ public class Connector {
 			final URL url_new = new URL(url.toString() + "?data=" + httpEncodedData);
 			logger.info("URL=" + url_new.toString());
 			
-			try {
-				final Socket socket = new Socket(url_new.getHost(), url_new.getPort());
+			try (final Socket socket = new Socket(url_new.getHost(), -1 == url_new.getPort() ? url_new.getDefaultPort() : url_new.getPort())) {
 				final PrintWriter out = new PrintWriter(new BufferedWriter(
 						new OutputStreamWriter(socket.getOutputStream())));
 
@@ -167,7 +166,7 @@ public class Connector {
 				final byte[] answer = HexFormat.of().parseHex(body);
 				reader.writeFixedLengthBytesArray(answer, answer.length);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IOException(e);
 			}
 		}
 	}

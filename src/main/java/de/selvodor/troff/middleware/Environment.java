@@ -13,7 +13,7 @@ public class Environment {
 	 * @return the single instance of a {@link NullSocket}.
 	 * @throws IOException if the {@link NullSocket} cannot be created
 	 */
-	public NullSocket getOrCreateNullSocketInstance() throws IOException {
+	public synchronized NullSocket getOrCreateNullSocketInstance() throws IOException {
 		if (null == nullSocket) {
 			nullSocket = new NullSocket();
 		}

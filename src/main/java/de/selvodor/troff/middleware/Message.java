@@ -236,7 +236,7 @@ public class Message implements Marshallable {
 	@Override
 	public String toString() {
 		final StringBuffer buf = new StringBuffer();
-		buf.append(getClass().getSimpleName() + "(" + MSG_NAMES[getMsg()] + TYPE_NAMES[getType()==REQUEST?0:1]);
+		buf.append(getClass().getSimpleName() + "(" + (getMsg() < MSG_NAMES.length ? MSG_NAMES[getMsg()] : "" + getMsg()) + TYPE_NAMES[getType()==REQUEST?0:1]);
 		buf.append("," + playerIdx);
 		buf.append("," + action);
 		buf.append("," + isOn);

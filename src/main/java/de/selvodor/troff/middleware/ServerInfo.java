@@ -29,7 +29,7 @@ public class ServerInfo extends InfoComposite implements Comparable<ServerInfo> 
 		if (null != children) {
 			for (final GroupInfo group : children) {
 				if (group.getName().equals(groupOfClient)) {
-					buf.append("  ");
+					buf.append("> ");
 				} else {
 					buf.append("  ");
 				}

@@ -66,8 +66,8 @@ public class TroffRoundsManagerImpl implements Serializable{
    */
   public synchronized Message handleMessage(Connector connector, Message message) {
     // Serialized per server. Start game, pause/resume, game action and group message return no
-    // response. Pause/resume alone throws when the sender's client is unknown. An unknown type
-    // throws.
+    // response, nor does game state for a client whose group has no game, or who is in no group.
+    // Pause/resume alone throws when the sender's client is unknown. An unknown type throws.
     Message response = null;
     if (null != message) {
       switch (message.getMsgType()) {
@@ -92,7 +92,9 @@ public class TroffRoundsManagerImpl implements Serializable{
                                              }
                                              break;
                                            }
-      case 8: /* game state */             response = Message.createGameStateRes(getClientGroupByClient(getClientByConnector(connector)).getGame().getGameState()); break;
+      case 8: /* game state */             { TroffServerGroup group = getClientGroupByClient(getClientByConnector(connector));
+                                             TroffGame game = null == group ? null : group.getGame();
+                                             if (null != game) response = Message.createGameStateRes(game.getGameState()); } break;
       case 9: /* game action */            gameActionInput(getClientByConnector(connector), message.getPlayerIdx(), message.getAction()); break;
       case 10: /* group message */         receiveGroupMessage(getClientByConnector(connector), message.getText()); break;
       default: throw new IllegalArgumentException("I'm a server, not a doctor. Can't deal with message type " + message.getMsgType());
@@ -242,7 +244,7 @@ public class TroffRoundsManagerImpl implements Serializable{
     leave(client);
     if (null != client) {
       clients.remove(client);
-      client.receiveMessage(new I18NStringWithFillIns("Game.Message.Logout", "%0: +%1", new String[]{getName(), client.getName()}));
+      client.receiveMessage(new I18NStringWithFillIns("Game.Message.Logout", "%0: -%1", new String[]{getName(), client.getName()}));
       logger.debug("Client " + client.getName() + " disconnected from Server " + getName());
     }
   }

@@ -57,6 +57,7 @@ public class TroffServerConnectionThread extends FinishableThread {
 			logger.debug("Stopped.");
 		} catch (IOException e) {
 			e.printStackTrace();
+			parent.remove(this);
 		}
 	}
 }

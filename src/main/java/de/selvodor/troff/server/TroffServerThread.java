@@ -123,7 +123,8 @@ public class TroffServerThread extends FinishableThread {
 			} catch (final IOException e) {
 				if (!isToTerminate()) logger.debug("Catched exception", e);   //$NON-NLS-1$
 			}
-			startConnection(socket);
+			// A failed accept starts nothing, as a null socket would stand for the in-JVM NullSocket.
+			if (null != socket) startConnection(socket);
 		}
 	}
 

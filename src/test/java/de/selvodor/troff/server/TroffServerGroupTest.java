@@ -2,6 +2,8 @@ package de.selvodor.troff.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -73,5 +75,18 @@ class TroffServerGroupTest
 		assertTrue(manager.handleMessage(first, login).wasSuccess());
 		assertFalse(manager.handleMessage(loggedIn("ann", 1), login).wasSuccess());
 		assertEquals(1, manager.getAllClients().length);
+	}
+
+	@Test
+	void gameStateIsAnsweredOnlyInAGroupWithAGame() throws Exception
+	{
+		final TroffRoundsManagerImpl manager = new TroffRoundsManagerImpl();
+		final Connector bea = loggedIn("bea", 1);
+		manager.handleMessage(bea, Message.createLoginReq("bea", (byte) 1));
+		assertNull(manager.handleMessage(bea, Message.createGameStateReq()));
+		manager.handleMessage(bea, Message.createJoinReq("arena"));
+		assertNull(manager.handleMessage(bea, Message.createGameStateReq()));
+		manager.handleMessage(bea, Message.createStartGameReq(new TroffGameProperties()));
+		assertNotNull(manager.handleMessage(bea, Message.createGameStateReq()).getGameState());
 	}
 }

@@ -119,8 +119,8 @@ public class GroupSelectionDialog
 			onOk();
 		} else if (event.getSource() == getButtonOk()) {
 			// OK keeps any table selection; a selected row then takes precedence over the typed
-			// name.
-			model.setNewGroupName(newGroupTextField.getText());
+			// name. An empty field keeps a name typed into the table's trailing row.
+			updateView();
 			readUIFieldsIntoProperties();
 			onOk();
 		} else if (event.getSource() == getButtonCancel()) {

@@ -1,5 +1,6 @@
 package de.selvodor.troff.client.gui;
 
+import de.selvodor.tools.CollectionUtil;
 import de.selvodor.tools.log.Logger;
 import de.selvodor.troff.middleware.GroupInfo;
 import de.selvodor.troff.middleware.ServerInfo;
@@ -140,8 +141,8 @@ public class GroupSelectionModel
 
 	/**
 	 * A listed row yields its group's own name, without the ">" or "_" marker, and the trailing
-	 * row yields the typed name. For -1 the typed name is used, then the client's current group
-	 * if nothing was typed.
+	 * row yields the typed name, as does -1. Where nothing was typed, the client's current group
+	 * is used, which is null for a client in no group.
 	 */
 	public String getSelectedGroupName() {
 		String selectedGroupName;
@@ -150,8 +151,8 @@ public class GroupSelectionModel
 					: (String)getValueAt(selectedRow, COLUMN_INDEX_GROUPNAME);
 		} else {
 			selectedGroupName =  getNewGroupName();
-			if (null == selectedGroupName) selectedGroupName =  getPreselectedGroupName();
 		}
+		if (CollectionUtil.isNullOrEmpty(selectedGroupName)) selectedGroupName =  getPreselectedGroupName();
 		logger.debug("selectedGroupName=" + selectedGroupName);
 		return selectedGroupName;
 	}

@@ -2,6 +2,7 @@ package de.selvodor.troff.client.gui;
 
 import de.selvodor.tools.Messages;
 import de.selvodor.tools.gui.ApplicationMainWindow;
+import de.selvodor.tools.gui.JInfoDialog;
 import de.selvodor.tools.gui.PedJDialog;
 import de.selvodor.tools.gui.PropertyElement;
 import de.selvodor.tools.log.Logger;
@@ -168,8 +169,13 @@ public class ServerSelectionDialog
 	public void actionPerformed(ActionEvent event) {
 		logger.debug(event.paramString());
 		if (event.getSource() == getButtonOk()) {
-			readUIFieldsIntoProperties();
-			onOk();
+			try {
+				readUIFieldsIntoProperties();
+				onOk();
+			} catch (NumberFormatException exception) {
+				// The dialog stays open, so the user can correct the field.
+				new JInfoDialog(getMainWindow(), getTitle(), getMessages().getString("ServerSelectionWindow.NumberException"), JOptionPane.ERROR_MESSAGE).setVisible(true);
+			}
 		} else if (event.getSource() == getButtonCancel()) {
 			onCancel();
 		} 
@@ -238,15 +244,19 @@ public class ServerSelectionDialog
 
 
 	/**
-	 * Integer.parseInt throws NumberFormatException on empty or non-numeric text. Setters that ran
-	 * before it stay applied, and actionPerformed then never reaches onOk.
+	 * Integer.parseInt throws NumberFormatException on empty or non-numeric text. The numbers are
+	 * parsed before any setter runs, so the model is then left unchanged, and actionPerformed
+	 * never reaches onOk.
 	 */
 	@Override
 	public void readUIFieldsIntoProperties() {
-		model.setServer(isServerCheckbox.isSelected());
 		// Port and player-count fields are parsed even while disabled, so they must still hold a
 		// number.
-		model.setServerPortNo(Integer.parseInt(serverPortNo.getText()));
+		int serverPort = Integer.parseInt(serverPortNo.getText());
+		int ownHostPort = Integer.parseInt(ownHostPortNo.getText());
+		int players = Integer.parseInt(numberOfPlayers.getText());
+		model.setServer(isServerCheckbox.isSelected());
+		model.setServerPortNo(serverPort);
 		model.setServerName(serverName.getText());
 		
 		
@@ -254,10 +264,10 @@ public class ServerSelectionDialog
 		
 		model.setOwnHostName(ownHostName.getText());
 			
-		model.setOwnHostPortNo(Integer.parseInt(ownHostPortNo.getText()));
+		model.setOwnHostPortNo(ownHostPort);
 		
 		model.setClientName(clientName.getText());
-		model.setNumberOfPlayers(Integer.parseInt(numberOfPlayers.getText()));
+		model.setNumberOfPlayers(players);
 	}
 		
 	/**

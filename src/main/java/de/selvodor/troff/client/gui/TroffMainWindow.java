@@ -380,7 +380,7 @@ public class TroffMainWindow extends ApplicationMainWindow
   }
 
   /**
-   * A null model joins the group named "default".
+   * A null model, or one that names no group, joins the group named "default".
    */
   public void updateGroupModel(GroupSelectionModel model)
   {
@@ -389,9 +389,9 @@ public class TroffMainWindow extends ApplicationMainWindow
       logger.error("Client model is null!");
     else
     {
-      String selectedGroupName = "default"; // no selection means the default group
-      if (null != model)
-        selectedGroupName = model.getSelectedGroupName();
+      String selectedGroupName = null == model ? null : model.getSelectedGroupName();
+      if (null == selectedGroupName)
+        selectedGroupName = "default"; // no selection means the default group
       clientThread.requestJoin(selectedGroupName);      
     }
   }

@@ -35,8 +35,8 @@ public class Cube3D
 	
 	public static final String[] CORNER_NAMES =
 	{
-		"TopLeftFront", "TopLeftBack", "TopRightFront", "TopRightBack",
-		"BottomLeftFront", "BottomLeftBack", "BottomRightFront", "BottomRightBack"
+		"TopLeftFront", "BottomLeftFront", "TopRightFront", "BottomRightFront",
+		"TopLeftBack", "BottomLeftBack", "TopRightBack", "BottomRightBack"
 	};
 
 	
@@ -157,10 +157,10 @@ public class Cube3D
 		else
 		{
 			// Corners 0 and 7 are diagonally opposite, so together they give both bounds on each
-			// axis.
+			// axis; corner 0 is the top one, so on z corner 7 gives the minimum.
 			int xSureBorder = calcBoundaryValue(cameraPosition.get(0), vertexes[0].get(0), vertexes[7].get(0));
 			int ySureBorder = calcBoundaryValue(cameraPosition.get(1), vertexes[0].get(1), vertexes[7].get(1));
-			int zSureBorder = calcBoundaryValue(cameraPosition.get(2), vertexes[0].get(2), vertexes[7].get(2));
+			int zSureBorder = calcBoundaryValue(cameraPosition.get(2), vertexes[7].get(2), vertexes[0].get(2));
 			
 			if(0 == xSureBorder && 0 == ySureBorder && 0 == zSureBorder)
 			{
@@ -175,9 +175,9 @@ public class Cube3D
 				if(1 == xSureBorder)
 					planes.add(createSide(Side.RIGHT)); // definetly visible
 				if(-1 == ySureBorder)
-					planes.add(createSide(Side.BACK)); // definetly visible
-				if(1 == ySureBorder)
 					planes.add(createSide(Side.FRONT)); // definetly visible
+				if(1 == ySureBorder)
+					planes.add(createSide(Side.BACK)); // definetly visible
 				if(-1 == zSureBorder)
 					planes.add(createSide(Side.BOTTOM)); // definetly visible
 				if(1 == zSureBorder)

@@ -4,7 +4,6 @@ import static de.selvodor.troff.client.gui.TroffWindows.await;
 import static de.selvodor.troff.client.gui.TroffWindows.find;
 import static de.selvodor.troff.client.gui.TroffWindows.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.selvodor.tools.PlayerColor;
@@ -14,7 +13,6 @@ import de.selvodor.troff.middleware.ServerSelectionModel;
 import de.selvodor.troff.middleware.ServerSelectionModel.HostType;
 import de.selvodor.troff.server.logic.TroffGameProperties;
 
-import java.lang.reflect.InvocationTargetException;
 import java.net.ServerSocket;
 import java.util.List;
 
@@ -85,10 +83,11 @@ class DialogsTest
 			fields.get(3).setText("no number");
 			fields.get(4).setText("zoe");
 		});
-		final InvocationTargetException notANumber = assertThrows(InvocationTargetException.class,
-				() -> SwingUtilities.invokeAndWait(() -> dialog.getButtonOk().doClick()));
-		assertTrue(notANumber.getCause() instanceof NumberFormatException);
+		SwingUtilities.invokeLater(() -> dialog.getButtonOk().doClick());
+		final JInfoDialog notANumber = TroffWindows.awaitVisible(JInfoDialog.class);
+		onEdt(() -> notANumber.getButtonOk().doClick());
 		assertTrue(dialog.isVisible());
+		assertEquals(HostType.LOCALLY, dialog.getModel().getHostType());
 
 		onEdt(() -> {
 			fields.get(3).setText(Integer.toString(closedPort));

@@ -1,6 +1,8 @@
 package de.selvodor.troff.client.gui;
 
 import static de.selvodor.troff.client.gui.TroffWindows.await;
+import static de.selvodor.troff.client.gui.TroffWindows.find;
+import static de.selvodor.troff.client.gui.TroffWindows.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,7 +12,9 @@ import de.selvodor.troff.server.logic.TroffGameProperties;
 import de.selvodor.troff.server.logic.TroffGameState;
 
 import java.awt.event.KeyEvent;
+import java.util.function.Consumer;
 
+import javax.swing.JTable;
 import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -120,5 +124,34 @@ class LocalGameTest
 		ownClient.requestServerStatus();
 		await("the default group", 5000, () -> "default".equals(ownClient.getServerStatus().getGroupOfClient()));
 		assertTrue(ownClient.getServerStatus().getGroups().stream().noneMatch(group -> group.getName().startsWith("_")));
+	}
+
+	/** Opens the group dialog as the menu does, lets the user act on it and returns the group chosen. */
+	private static String chooseInGroupDialog(final TroffMainWindow own, final Consumer<GroupSelectionDialog> user) throws InterruptedException
+	{
+		final Thread menu = new Thread(own::selectGroup);
+		menu.start();
+		final GroupSelectionDialog dialog = TroffWindows.awaitVisible(GroupSelectionDialog.class);
+		onEdt(() -> user.accept(dialog));
+		menu.join(5000);
+		return dialog.getSelectedGroup();
+	}
+
+	@Test
+	void groupDialogJoinsTheNameTypedInItsTableAndStaysWhenNothingIsTyped() throws InterruptedException
+	{
+		final TroffMainWindow own = TroffWindows.start();
+		final ClientThread ownClient = own.getClientThread();
+		chooseInGroupDialog(own, dialog -> {
+			final JTable table = find(dialog.getContentPane(), JTable.class).get(0);
+			final int newGroupRow = table.getRowCount() - 1;
+			table.setValueAt("blue", newGroupRow, 0);
+			table.setRowSelectionInterval(newGroupRow, newGroupRow);
+			dialog.getButtonOk().doClick();
+		});
+		ownClient.requestServerStatus();
+		await("the blue group", 5000, () -> "blue".equals(ownClient.getServerStatus().getGroupOfClient()));
+		// Enter in the empty new group field
+		assertEquals("blue", chooseInGroupDialog(own, dialog -> dialog.newGroupTextField.postActionEvent()));
 	}
 }
