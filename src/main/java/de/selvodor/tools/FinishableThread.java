@@ -18,6 +18,7 @@ public class FinishableThread extends Thread
 	private final int instanceID = INSTANCES.incrementAndGet();
 	private long tickLength;
 	private volatile boolean toTerminate = false;
+	private final Object pause = new Object();
 	private volatile boolean started = false;
 
 	/**
@@ -77,10 +78,14 @@ public class FinishableThread extends Thread
 	{
 	}
 
-	/** Asks the thread to end after its current step. */
+	/** Asks the thread to end after its current step; a pause after the step ends at once. */
 	public void terminate()
 	{
-		toTerminate = true;
+		synchronized (pause)
+		{
+			toTerminate = true;
+			pause.notifyAll();
+		}
 		onTerminate();
 	}
 
@@ -113,9 +118,12 @@ public class FinishableThread extends Thread
 			{
 				threadStep();
 				final long delay = getSleepDelay();
-				if (0 <= delay && !toTerminate)
+				if (0 < delay)
 				{
-					Thread.sleep(delay);
+					synchronized (pause)
+					{
+						if (!toTerminate) pause.wait(delay);
+					}
 				}
 			}
 			while (!toTerminate && !isInterrupted());

@@ -316,14 +316,15 @@ public class TroffGame {
 	}
 
 	/**
-	 * Interrupts, then waits in join until the thread ends. The reference is dropped even if the
-	 * wait itself is interrupted.
+	 * Ends the thread after its current step, then waits in join until it has ended; an interrupt
+	 * could cut short a state being sent. The reference is dropped even if the wait itself is
+	 * interrupted.
 	 */
 	private void pauseRun() {
 		this.isRunning = false;
 		if (null != this.gameThread) {
-			this.logger.info("pauseRun() - trying to interrupt");
-			this.gameThread.interrupt();
+			this.logger.info("pauseRun() - trying to terminate");
+			this.gameThread.terminate();
 			try {
 				this.logger.info("pauseRun() - trying to join");
 				this.gameThread.join();

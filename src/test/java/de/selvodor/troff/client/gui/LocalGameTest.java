@@ -16,6 +16,7 @@ import java.util.function.Consumer;
 
 import javax.swing.JTable;
 import javax.swing.JTextPane;
+import javax.swing.text.AbstractDocument;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -36,8 +37,9 @@ class LocalGameTest
 	}
 
 	/** Starts a running one-player game on the 40x40 torus: a human prey going north. */
-	private static TroffGameState startOnePlayerGame()
+	private static TroffGameState startOnePlayerGame(final TroffMainWindow window)
 	{
+		final ClientThread client = window.getClientThread();
 		final TroffGameProperties props = new TroffGameProperties();
 		props.setBoardIndex(2);
 		props.setNumberOfPlayers(1);
@@ -67,7 +69,7 @@ class LocalGameTest
 	@Test
 	void keysTurnAndActPlayerOne()
 	{
-		final int direction = startOnePlayerGame().getBoardInfo().getPlayerPosInfo(0).getDirection();
+		final int direction = startOnePlayerGame(window).getBoardInfo().getPlayerPosInfo(0).getDirection();
 		press(KeyEvent.VK_A);
 		await("a left turn", 5000,
 				() -> client.getGameState().getBoardInfo().getPlayerPosInfo(0).getDirection() == (direction + 3) % 4);
@@ -81,7 +83,7 @@ class LocalGameTest
 	@Test
 	void pauseStopsAndResumeMovesThePlayers() throws InterruptedException
 	{
-		startOnePlayerGame();
+		startOnePlayerGame(window);
 		window.pauseOrResume(false);
 		await("the pause", 5000, () -> !client.isRunning());
 		Thread.sleep(300);
@@ -90,6 +92,24 @@ class LocalGameTest
 		assertEquals(step, client.getGameState().getStep());
 		window.pauseOrResume(true);
 		await("the players moving on", 5000, () -> client.isRunning() && client.getGameState().getStep() > step);
+	}
+
+	@Test
+	void pauseReachesAClientThatFellBehind() throws InterruptedException
+	{
+		final TroffMainWindow own = TroffWindows.start();
+		final ClientThread ownClient = own.getClientThread();
+		startOnePlayerGame(own);
+		onEdt(() -> {});
+		// While the status text is read here, the client thread waits to show a new one and reads nothing.
+		final AbstractDocument status = (AbstractDocument) find(own.getContentPane(), JTextPane.class).get(0).getDocument();
+		status.readLock();
+		ownClient.requestSendMessage("behind");
+		Thread.sleep(1000);
+		own.pauseOrResume(false);
+		Thread.sleep(500);
+		status.readUnlock();
+		await("the pause", 5000, () -> !ownClient.isRunning());
 	}
 
 	@Test

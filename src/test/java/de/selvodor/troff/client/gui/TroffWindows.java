@@ -26,7 +26,7 @@ final class TroffWindows
 	{
 	}
 
-	/** Starts the client with the arguments, silent, and returns its new main window. */
+	/** Starts the client with the arguments, silent, and returns its new main window once it shows its game. */
 	static TroffMainWindow start(final String... args)
 	{
 		final List<Frame> before = Arrays.asList(Frame.getFrames());
@@ -35,7 +35,12 @@ final class TroffWindows
 		Troff.main(all);
 		for (final Frame frame : Frame.getFrames())
 			if (frame instanceof TroffMainWindow && !before.contains(frame))
-				return (TroffMainWindow) frame;
+			{
+				final TroffMainWindow window = (TroffMainWindow) frame;
+				await("the local game", 10000, () -> null != window.getClientThread().getGameState());
+				onEdt(() -> {});
+				return window;
+			}
 		throw new AssertionError("no window");
 	}
 
