@@ -1,11 +1,15 @@
 package de.selvodor.tools;
 
+import java.io.Serializable;
+
 /**
  * A text to be translated on the receiving side: a message key, a default text, and fill-ins
  * that replace %0, %1, ... in the translated text.
  */
-public class I18NStringWithFillIns implements Marshallable
+public class I18NStringWithFillIns implements Marshallable, Serializable
 {
+	private static final long serialVersionUID = 1L;
+
 	private String key;
 	private String defaultText;
 	private String[] fillIns;

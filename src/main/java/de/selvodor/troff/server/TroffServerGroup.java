@@ -226,7 +226,7 @@ public class TroffServerGroup implements Comparable<TroffServerGroup>, Serializa
 	 * All list access is synchronized, and callers loop over the array from getClients outside the
 	 * lock.
 	 */
-	private static class ClientSet {
+	private static class ClientSet implements Serializable {
 		private LinkedList<TroffServerClient> clients = new LinkedList<TroffServerClient>();
 
 		private synchronized boolean add(TroffServerClient client) {
