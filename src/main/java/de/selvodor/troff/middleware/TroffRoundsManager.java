@@ -103,7 +103,7 @@ public class TroffRoundsManager {
    */
   public synchronized I18NStringWithFillIns[] getLastReceivedTextMessages() {
     // messages response
-    Message textMessage = getLastMessage(Message.getMsgType((byte) 5, (byte) -128));
+    Message textMessage = getLastMessage(Message.getMsgType(Message.MESSAGES, Message.RESPONSE));
     return (null == textMessage) ?
         null :
         textMessage.getGroupMessages();
@@ -111,7 +111,7 @@ public class TroffRoundsManager {
 
   public synchronized ServerInfo getLastReceivedServerStatus() {
     // server status response
-    Message textMessage = getLastMessage(Message.getMsgType((byte) 4, (byte) -128));
+    Message textMessage = getLastMessage(Message.getMsgType(Message.SERVER_STATUS, Message.RESPONSE));
     return (null == textMessage) ?
         null :
         textMessage.getServerInfo();
@@ -119,7 +119,7 @@ public class TroffRoundsManager {
 
   public synchronized TroffGameProperties getLastReceivedStartGame() {
     // start game response
-    Message textMessage = getLastMessage(Message.getMsgType((byte) 6, (byte) -128));
+    Message textMessage = getLastMessage(Message.getMsgType(Message.START_GAME, Message.RESPONSE));
     return (null == textMessage) ?
         null :
         textMessage.getProperties();
@@ -127,7 +127,7 @@ public class TroffRoundsManager {
 
   public synchronized TroffGameState getLastReceivedGameState() {
     // game state response
-    Message textMessage = getLastMessage(Message.getMsgType((byte) 8, (byte) -128));
+    Message textMessage = getLastMessage(Message.getMsgType(Message.GAME_STATE, Message.RESPONSE));
     return (null == textMessage) ?
         null :
         textMessage.getGameState();
@@ -135,7 +135,7 @@ public class TroffRoundsManager {
 
   /**
    * Blocks until a matching response arrives, polling every DEFAULT_WAIT_TIME ms, so it never
-   * returns if none comes. Every message read on the way is handled too. Only a query (type 0) can
+   * returns if none comes. Every message read on the way is handled too. Only a request can
    * be matched, and a null message returns null at once.
    */
   public Message readMessagesTillResponse(Message message) throws IOException {
@@ -145,8 +145,8 @@ public class TroffRoundsManager {
         Message msg = receive(DEFAULT_WAIT_TIME);
         if (null != msg) {
           handleMessage(msg);
-          // a response (-128) to the given query (0)
-          if (msg.getMsg() == message.getMsg() && msg.getType() == -128 && message.getType() == 0) {
+          // a response to the given query
+          if (msg.getMsg() == message.getMsg() && msg.getType() == Message.RESPONSE && message.getType() == Message.REQUEST) {
             response = msg;
           }
         }
@@ -189,28 +189,28 @@ public class TroffRoundsManager {
     if (null != message) {
       addLastMessage(message);
       switch(message.getMsgType()) {
-        case -128: /* login */            clearLastMessage(Message.getMsgType((byte) 1, (byte) -128)); break;
-        case -127: /* logout */           clearLastMessage(Message.getMsgType((byte) 0, (byte) -128));
-                                          clearLastMessage(Message.getMsgType((byte) 2, (byte) -128));
-                                          clearLastMessage(Message.getMsgType((byte) 3, (byte) -128));
-                                          clearLastMessage(Message.getMsgType((byte) 6, (byte) -128));
-                                          clearLastMessage(Message.getMsgType((byte) 8, (byte) -128));
-                                          clearLastMessage(Message.getMsgType((byte) 9, (byte) -128));
-                                          break;
-        case -126: /* join */             clearLastMessage(Message.getMsgType((byte) 3, (byte) -128));
-                                          clearLastMessage(Message.getMsgType((byte) 1, (byte) -128)); break;  
-        case -125: /* leave */            clearLastMessage(Message.getMsgType((byte) 2, (byte) -128));
-                                          clearLastMessage(Message.getMsgType((byte) 6, (byte) -128));
-                                          clearLastMessage(Message.getMsgType((byte) 8, (byte) -128));
-                                          clearLastMessage(Message.getMsgType((byte) 9, (byte) -128));
-                                          break;
-        case -122: /* start game */       clearLastMessage(Message.getMsgType((byte) 8, (byte) -128)); break;
-        case -124: /* server status */
-        case -123: /* messages */
-        case -121: /* pause/resume */
-        case -120: /* game state */
-        case -119: /* game action */
-        case -118: /* group message */    break;
+        case Message.LOGIN | Message.RESPONSE:         clearLastMessage(Message.getMsgType(Message.LOGOUT, Message.RESPONSE)); break;
+        case Message.LOGOUT | Message.RESPONSE:        clearLastMessage(Message.getMsgType(Message.LOGIN, Message.RESPONSE));
+                                                       clearLastMessage(Message.getMsgType(Message.JOIN, Message.RESPONSE));
+                                                       clearLastMessage(Message.getMsgType(Message.LEAVE, Message.RESPONSE));
+                                                       clearLastMessage(Message.getMsgType(Message.START_GAME, Message.RESPONSE));
+                                                       clearLastMessage(Message.getMsgType(Message.GAME_STATE, Message.RESPONSE));
+                                                       clearLastMessage(Message.getMsgType(Message.GAME_ACTION, Message.RESPONSE));
+                                                       break;
+        case Message.JOIN | Message.RESPONSE:          clearLastMessage(Message.getMsgType(Message.LEAVE, Message.RESPONSE));
+                                                       clearLastMessage(Message.getMsgType(Message.LOGOUT, Message.RESPONSE)); break;
+        case Message.LEAVE | Message.RESPONSE:         clearLastMessage(Message.getMsgType(Message.JOIN, Message.RESPONSE));
+                                                       clearLastMessage(Message.getMsgType(Message.START_GAME, Message.RESPONSE));
+                                                       clearLastMessage(Message.getMsgType(Message.GAME_STATE, Message.RESPONSE));
+                                                       clearLastMessage(Message.getMsgType(Message.GAME_ACTION, Message.RESPONSE));
+                                                       break;
+        case Message.START_GAME | Message.RESPONSE:    clearLastMessage(Message.getMsgType(Message.GAME_STATE, Message.RESPONSE)); break;
+        case Message.SERVER_STATUS | Message.RESPONSE:
+        case Message.MESSAGES | Message.RESPONSE:
+        case Message.PAUSE_RESUME | Message.RESPONSE:
+        case Message.GAME_STATE | Message.RESPONSE:
+        case Message.GAME_ACTION | Message.RESPONSE:
+        case Message.SEND_MESSAGE | Message.RESPONSE:  break;
         default:    throw new IllegalArgumentException("I'm a client, not a doctor. Can't deal with message type " + message.getMsgType());
       }
     }

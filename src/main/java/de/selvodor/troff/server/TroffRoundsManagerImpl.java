@@ -74,16 +74,16 @@ public class TroffRoundsManagerImpl implements Serializable{
       // A new wrapper is created per login. Clients are equal by name, so a login with a name
       // taken on another connector returns false and the set keeps the earlier entry with its old
       // connector; a repeated login on the same connector succeeds.
-      case 0: /* login */                  response = Message.createLoginRes(message.getName(), (byte) message.getPlayerIdx(), loginConnector(connector) || connector == getClientByConnector(connector).connector); break;
-      case 1: /* logout */                 response = Message.createLogoutRes(logoutClientName(connector.getClientName())); break;
-      case 2: /* join */                   { String groupName = message.getName();
+      case Message.LOGIN:                  response = Message.createLoginRes(message.getName(), (byte) message.getPlayerIdx(), loginConnector(connector) || connector == getClientByConnector(connector).connector); break;
+      case Message.LOGOUT:                 response = Message.createLogoutRes(logoutClientName(connector.getClientName())); break;
+      case Message.JOIN:                   { String groupName = message.getName();
                                              response = Message.createJoinRes(groupName, joinClientName(connector.getClientName(), groupName)); } break;
-      case 3: /* leave */                  leaveClientName(connector.getClientName()); 
+      case Message.LEAVE:                  leaveClientName(connector.getClientName()); 
                                              response = Message.createLeaveRes(); break;
-      case 4: /* server status */          response = Message.createServerStatusRes(getState(getClientByConnector(connector))); break;
-      case 5: /* messages */               response = Message.createMessagesRes(getTextMessages(connector.getClientName()));break;
-      case 6: /* start game */             startGame(getClientByConnector(connector), message.getProperties()); break;
-      case 7: /* pause/resume */           { String clientName = connector.getClientName();
+      case Message.SERVER_STATUS:          response = Message.createServerStatusRes(getState(getClientByConnector(connector))); break;
+      case Message.MESSAGES:               response = Message.createMessagesRes(getTextMessages(connector.getClientName()));break;
+      case Message.START_GAME:             startGame(getClientByConnector(connector), message.getProperties()); break;
+      case Message.PAUSE_RESUME:           { String clientName = connector.getClientName();
                                              TroffServerClient client = getClientByName(clientName);
                                              if (null != client) {
                                                pauseOrResumeGame(client, message.isToResume());
@@ -92,11 +92,11 @@ public class TroffRoundsManagerImpl implements Serializable{
                                              }
                                              break;
                                            }
-      case 8: /* game state */             { TroffServerGroup group = getClientGroupByClient(getClientByConnector(connector));
+      case Message.GAME_STATE:             { TroffServerGroup group = getClientGroupByClient(getClientByConnector(connector));
                                              TroffGame game = null == group ? null : group.getGame();
                                              if (null != game) response = Message.createGameStateRes(game.getGameState()); } break;
-      case 9: /* game action */            gameActionInput(getClientByConnector(connector), message.getPlayerIdx(), message.getAction()); break;
-      case 10: /* group message */         receiveGroupMessage(getClientByConnector(connector), message.getText()); break;
+      case Message.GAME_ACTION:            gameActionInput(getClientByConnector(connector), message.getPlayerIdx(), message.getAction()); break;
+      case Message.SEND_MESSAGE:           receiveGroupMessage(getClientByConnector(connector), message.getText()); break;
       default: throw new IllegalArgumentException("I'm a server, not a doctor. Can't deal with message type " + message.getMsgType());
       }
       logger.debug(message.toString() + " --> " + (null == response ? "n/a" : response.toString()));

@@ -234,18 +234,18 @@ public class ClientThread extends FinishableThread
 		
 		switch (msg.getMsgType())
 		{
-		// Message type codes; any other type is ignored.
-		case -123:
+		// Any other message type is ignored.
+		case Message.MESSAGES | Message.RESPONSE:
 			this.window.setStatusText(msg.getGroupMessages());
 			break;
-		case -122:
+		case Message.START_GAME | Message.RESPONSE:
 			startNewGame(msg.getProperties());
 			break;
-		case -121:
+		case Message.PAUSE_RESUME | Message.RESPONSE:
 			this.isRunning = msg.isRunning();
 			this.window.update();
 			break;
-		case -120:
+		case Message.GAME_STATE | Message.RESPONSE:
 			step();
 			break;
 		}
