@@ -22,6 +22,7 @@ import de.selvodor.troff.client.logic.ThreadBundle;
 import de.selvodor.troff.middleware.Environment;
 import de.selvodor.troff.middleware.ServerInfo;
 import de.selvodor.troff.middleware.ServerSelectionModel;
+import de.selvodor.troff.server.logic.Event;
 import de.selvodor.troff.server.logic.TroffGameProperties;
 
 import java.awt.BorderLayout;
@@ -600,7 +601,7 @@ public class TroffMainWindow extends ApplicationMainWindow
   private void initSounds()
   {
     sounds = new TroffSounds(getApplicationEnvironment().resources());
-    sounds.findSound(0);
+    sounds.findSound(Event.STEP);
   }
 
   /**

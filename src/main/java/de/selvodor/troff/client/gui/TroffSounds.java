@@ -4,12 +4,13 @@ import de.selvodor.tools.ResourceFinder;
 import de.selvodor.tools.gui.ApplicationSounds;
 import de.selvodor.tools.sound.SoundClip;
 import de.selvodor.tools.sound.SoundMonoWaveCreator;
+import de.selvodor.troff.server.logic.Event;
 import de.selvodor.troff.server.logic.TroffGameProperties;
 
 import javax.sound.sampled.AudioInputStream;
 
 /**
- * Sounds are kept in an array indexed by the integer sound key.
+ * Sounds are kept in an array indexed by the integer sound key, which is an Event type.
  */
 public class TroffSounds extends ApplicationSounds
 {
@@ -33,8 +34,9 @@ public class TroffSounds extends ApplicationSounds
 	@Override
 	public void init()
 	{
-		// Index 5 is absent, so its slot stays null. The array is sized by the largest index.
-		final int[] idxs = { 0, 1, 2, 3, 4, 6, 7, 8, 9 }; 
+		// NO_HIT is absent, so its slot stays null. The array is sized by the largest index.
+		final int[] idxs = { Event.STEP, Event.SHOOT_FAILED, Event.SHOOT_SUCCEEDED, Event.HIT_WALL, Event.HIT_SOLID_WALL,
+				Event.DEATH, Event.TRACE_ON, Event.TRACE_OFF, Event.INTRO }; 
 		
 		int maxIdx = 0;
 		
@@ -52,8 +54,8 @@ public class TroffSounds extends ApplicationSounds
 			if(null!=ais) scs[idx] = new SoundClip(ais);
 		}
 		
-		// sound 4 reuses the clip of sound 1
-		scs[4] = scs[1];
+		// a hit on a solid wall sounds like a failed shot
+		scs[Event.HIT_SOLID_WALL] = scs[Event.SHOOT_FAILED];
 		
 		this.sounds = scs;
 	}
@@ -72,10 +74,10 @@ public class TroffSounds extends ApplicationSounds
 		
 		switch(sound)
 		{
-		case 0:
+		case Event.STEP:
 			data = creator.multiply(creator.triangleWave(secs, 220), creator.envelopePartWave(secs, 0.7, 0));
 			break;
-		case 3:
+		case Event.HIT_WALL:
 			data = new double[0];
 			// Falling noise amplitude from 0.7 down in 0.01 steps, 5 ms per step, gives about 70
 			// steps, roughly 0.35 s.
@@ -84,22 +86,22 @@ public class TroffSounds extends ApplicationSounds
 				data = creator.concat(data, creator.pinkNoise(0.005, f));
 			}
 			break;
-		case 1:
+		case Event.SHOOT_FAILED:
 			result = read("HOLZSCLG.WAV");
 			break;
-		case 8:
+		case Event.TRACE_OFF:
 			data = creator.multiply(creator.sinusWave(secs, 440 / 3d), creator.envelopePartWave(secs, 1, 0));
 			break;
-		case 7:
+		case Event.TRACE_ON:
 			data = creator.multiply(creator.sinusWave(secs, 440 / 3d), creator.envelopePartWave(secs, 0, 1));
 			break;
-		case 9:
+		case Event.INTRO:
 			result = read("WISCWOIS.WAV");
 			break;
-		case 2:
+		case Event.SHOOT_SUCCEEDED:
 			result = read("ZISCAUF.WAV");
 			break;
-		case 6:
+		case Event.DEATH:
 			result = read("BOING1.WAV");
 			break;
 		}

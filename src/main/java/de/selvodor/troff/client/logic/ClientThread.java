@@ -81,7 +81,7 @@ public class ClientThread extends FinishableThread
 		startIntro();
 		this.isRunning = true;
 		this.hasGame = true;
-		this.window.playSound(9);
+		this.window.playSound(Event.INTRO);
 	}
 	
 	public TroffGameProperties getGameProperties()
