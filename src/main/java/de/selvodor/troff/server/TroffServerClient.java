@@ -6,6 +6,7 @@ import de.selvodor.troff.middleware.ClientInfo;
 import de.selvodor.troff.middleware.Connector;
 import de.selvodor.troff.middleware.Message;
 import de.selvodor.troff.server.logic.TroffGame;
+import de.selvodor.troff.server.logic.TroffGameProperties;
 import de.selvodor.troff.server.logic.TroffGameState;
 
 import java.io.IOException;
@@ -75,7 +76,7 @@ public class TroffServerClient implements Comparable<TroffServerClient>, Seriali
   public byte getNumberOfPlayers() {
     ClientInfo info = getClientInfo();
     return null == info ? 
-            8 : 
+            TroffGameProperties.MAX_NUMBER_OF_PLAYERS : 
             info.numberOfPlayers;
   }
   

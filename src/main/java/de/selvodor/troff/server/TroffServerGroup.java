@@ -43,7 +43,7 @@ public class TroffServerGroup implements Comparable<TroffServerGroup>, Serializa
 		// Joining needs a renamed round, no living game and at most eight players in total.
 		// Example: with 5 players present, a client with 3 may join, but one with 4 may not.
 		if (null != client && isNamed() && (null == game || !game.getGameState().isAlive())
-				&& clients.getNumberOfPlayers() + client.getNumberOfPlayers() <= 8) {
+				&& clients.getNumberOfPlayers() + client.getNumberOfPlayers() <= TroffGameProperties.MAX_NUMBER_OF_PLAYERS) {
 			result = true;
 		}
 		return result;

@@ -17,62 +17,62 @@ public class BoardFactory {
 				// Bordered 20x20
 				new BoardInfo("BoardInfo.Bordered20x20", B0SIZE + 1, B0SIZE + 1,
 					new PlayerPosInfo[] {
-						new PlayerPosInfo(B0SIZE / 4, B0SIZE / 2 - 1, 0),
-						new PlayerPosInfo(B0SIZE / 4 * 3 - 1, B0SIZE / 2 - 1, 0),
-						new PlayerPosInfo(B0SIZE / 4, B0SIZE / 2, 2),
-						new PlayerPosInfo(B0SIZE / 4 * 3 - 1, B0SIZE / 2, 2),
-						new PlayerPosInfo(B0SIZE / 2 - 1, B0SIZE / 4, 3),
-						new PlayerPosInfo(B0SIZE / 2 - 1, B0SIZE / 4 * 3 - 1, 3),
-						new PlayerPosInfo(B0SIZE / 2, B0SIZE / 4, 1),
-						new PlayerPosInfo(B0SIZE / 2, B0SIZE / 4 * 3 - 1, 1)
+						new PlayerPosInfo(B0SIZE / 4, B0SIZE / 2 - 1, TroffGame.NORTH),
+						new PlayerPosInfo(B0SIZE / 4 * 3 - 1, B0SIZE / 2 - 1, TroffGame.NORTH),
+						new PlayerPosInfo(B0SIZE / 4, B0SIZE / 2, TroffGame.SOUTH),
+						new PlayerPosInfo(B0SIZE / 4 * 3 - 1, B0SIZE / 2, TroffGame.SOUTH),
+						new PlayerPosInfo(B0SIZE / 2 - 1, B0SIZE / 4, TroffGame.WEST),
+						new PlayerPosInfo(B0SIZE / 2 - 1, B0SIZE / 4 * 3 - 1, TroffGame.WEST),
+						new PlayerPosInfo(B0SIZE / 2, B0SIZE / 4, TroffGame.EAST),
+						new PlayerPosInfo(B0SIZE / 2, B0SIZE / 4 * 3 - 1, TroffGame.EAST)
 					}),
 				// Bordered 40x40
 				new BoardInfo("BoardInfo.Bordered40x40", B1SIZE + 1, B1SIZE + 1,
 					new PlayerPosInfo[] {
-							new PlayerPosInfo(B1SIZE / 4, B1SIZE / 2 - 1, 0),
-							new PlayerPosInfo(B1SIZE / 4 * 3 - 1, B1SIZE / 2 - 1, 0),
-							new PlayerPosInfo(B1SIZE / 4, B1SIZE / 2, 2),
-							new PlayerPosInfo(B1SIZE / 4 * 3 - 1, B1SIZE / 2, 2),
-							new PlayerPosInfo(B1SIZE / 2 - 1, B1SIZE / 4, 3),
-							new PlayerPosInfo(B1SIZE / 2 - 1, B1SIZE / 4 * 3 - 1, 3),
-							new PlayerPosInfo(B1SIZE / 2, B1SIZE / 4, 1),
-							new PlayerPosInfo(B1SIZE / 2, B1SIZE / 4 * 3 - 1, 1)
+							new PlayerPosInfo(B1SIZE / 4, B1SIZE / 2 - 1, TroffGame.NORTH),
+							new PlayerPosInfo(B1SIZE / 4 * 3 - 1, B1SIZE / 2 - 1, TroffGame.NORTH),
+							new PlayerPosInfo(B1SIZE / 4, B1SIZE / 2, TroffGame.SOUTH),
+							new PlayerPosInfo(B1SIZE / 4 * 3 - 1, B1SIZE / 2, TroffGame.SOUTH),
+							new PlayerPosInfo(B1SIZE / 2 - 1, B1SIZE / 4, TroffGame.WEST),
+							new PlayerPosInfo(B1SIZE / 2 - 1, B1SIZE / 4 * 3 - 1, TroffGame.WEST),
+							new PlayerPosInfo(B1SIZE / 2, B1SIZE / 4, TroffGame.EAST),
+							new PlayerPosInfo(B1SIZE / 2, B1SIZE / 4 * 3 - 1, TroffGame.EAST)
 					}),
 				// Torus 40x40
 				new BoardInfo("BoardInfo.Torus40x40", B1SIZE, B1SIZE,
 					new PlayerPosInfo[] {
-							new PlayerPosInfo(B1SIZE / 4, B1SIZE / 2 - 1, 0),
-							new PlayerPosInfo(B1SIZE / 4 * 3 - 1, B1SIZE / 2 - 1, 0),
-							new PlayerPosInfo(B1SIZE / 4, B1SIZE / 2, 2),
-							new PlayerPosInfo(B1SIZE / 4 * 3 - 1, B1SIZE / 2, 2),
-							new PlayerPosInfo(B1SIZE / 2 - 1, B1SIZE / 4, 3),
-							new PlayerPosInfo(B1SIZE / 2 - 1, B1SIZE / 4 * 3 - 1, 3),
-							new PlayerPosInfo(B1SIZE / 2, B1SIZE / 4, 1),
-							new PlayerPosInfo(B1SIZE / 2, B1SIZE / 4 * 3 - 1, 1)
+							new PlayerPosInfo(B1SIZE / 4, B1SIZE / 2 - 1, TroffGame.NORTH),
+							new PlayerPosInfo(B1SIZE / 4 * 3 - 1, B1SIZE / 2 - 1, TroffGame.NORTH),
+							new PlayerPosInfo(B1SIZE / 4, B1SIZE / 2, TroffGame.SOUTH),
+							new PlayerPosInfo(B1SIZE / 4 * 3 - 1, B1SIZE / 2, TroffGame.SOUTH),
+							new PlayerPosInfo(B1SIZE / 2 - 1, B1SIZE / 4, TroffGame.WEST),
+							new PlayerPosInfo(B1SIZE / 2 - 1, B1SIZE / 4 * 3 - 1, TroffGame.WEST),
+							new PlayerPosInfo(B1SIZE / 2, B1SIZE / 4, TroffGame.EAST),
+							new PlayerPosInfo(B1SIZE / 2, B1SIZE / 4 * 3 - 1, TroffGame.EAST)
 					}),
 				// Test-Wall with hole 20x20
 				new BoardInfo("BoardInfo.Test3D", B0SIZE, B0SIZE,
 						new PlayerPosInfo[] {
-							new PlayerPosInfo(B0SIZE / 4, B0SIZE / 2 - 1, 0),
-							new PlayerPosInfo(B0SIZE / 4 * 3 - 1, B0SIZE / 2 - 1, 0),
-							new PlayerPosInfo(B0SIZE / 4, B0SIZE / 2, 2),
-							new PlayerPosInfo(B0SIZE / 4 * 3 - 1, B0SIZE / 2, 2),
-							new PlayerPosInfo(B0SIZE / 2 - 1, B0SIZE / 4, 3),
-							new PlayerPosInfo(B0SIZE / 2 - 1, B0SIZE / 4 * 3 - 1, 3),
-							new PlayerPosInfo(B0SIZE / 2, B0SIZE / 4, 1),
-							new PlayerPosInfo(B0SIZE / 2, B0SIZE / 4 * 3 - 1, 1)
+							new PlayerPosInfo(B0SIZE / 4, B0SIZE / 2 - 1, TroffGame.NORTH),
+							new PlayerPosInfo(B0SIZE / 4 * 3 - 1, B0SIZE / 2 - 1, TroffGame.NORTH),
+							new PlayerPosInfo(B0SIZE / 4, B0SIZE / 2, TroffGame.SOUTH),
+							new PlayerPosInfo(B0SIZE / 4 * 3 - 1, B0SIZE / 2, TroffGame.SOUTH),
+							new PlayerPosInfo(B0SIZE / 2 - 1, B0SIZE / 4, TroffGame.WEST),
+							new PlayerPosInfo(B0SIZE / 2 - 1, B0SIZE / 4 * 3 - 1, TroffGame.WEST),
+							new PlayerPosInfo(B0SIZE / 2, B0SIZE / 4, TroffGame.EAST),
+							new PlayerPosInfo(B0SIZE / 2, B0SIZE / 4 * 3 - 1, TroffGame.EAST)
 						}),
 				// Test-Walls 2 20x20
 				new BoardInfo("BoardInfo.Test3D2", B0SIZE, B0SIZE,
 						new PlayerPosInfo[] {
-							new PlayerPosInfo(B0SIZE / 4, B0SIZE / 4 - 1, 0),
-							new PlayerPosInfo(B0SIZE / 4, B0SIZE / 4 + 1, 2),
-							new PlayerPosInfo(B0SIZE / 4 - 1, B0SIZE / 4, 3),
-							new PlayerPosInfo(B0SIZE / 4 + 1, B0SIZE / 4, 1),
-							new PlayerPosInfo(B0SIZE / 2, B0SIZE / 2 - 2, 2),
-							new PlayerPosInfo(B0SIZE / 2, B0SIZE / 2 + 3, 0),
-							new PlayerPosInfo(B0SIZE / 2 - 2, B0SIZE / 2, 1),
-							new PlayerPosInfo(B0SIZE / 2 + 3, B0SIZE / 2, 3)
+							new PlayerPosInfo(B0SIZE / 4, B0SIZE / 4 - 1, TroffGame.NORTH),
+							new PlayerPosInfo(B0SIZE / 4, B0SIZE / 4 + 1, TroffGame.SOUTH),
+							new PlayerPosInfo(B0SIZE / 4 - 1, B0SIZE / 4, TroffGame.WEST),
+							new PlayerPosInfo(B0SIZE / 4 + 1, B0SIZE / 4, TroffGame.EAST),
+							new PlayerPosInfo(B0SIZE / 2, B0SIZE / 2 - 2, TroffGame.SOUTH),
+							new PlayerPosInfo(B0SIZE / 2, B0SIZE / 2 + 3, TroffGame.NORTH),
+							new PlayerPosInfo(B0SIZE / 2 - 2, B0SIZE / 2, TroffGame.EAST),
+							new PlayerPosInfo(B0SIZE / 2 + 3, B0SIZE / 2, TroffGame.WEST)
 						}),
 		};
 		//borders

@@ -21,7 +21,7 @@ public class ComputerPlayerRandom extends TroffPlayer {
 		boolean canMove = false;
 		// Turn offsets -1, 0 and 1 map to slots 0, 1 and 2; each slot whose target cell is free
 		// gets weight 1.
-		for (chance = -1; chance <= 1; ++chance) {
+		for (chance = TURN_LEFT; chance <= TURN_RIGHT; ++chance) {
 			left = calculateX(chance);
 			right = calculateY(chance);
 			if (getGame().isLegalMove(this, left, right)) {
@@ -37,7 +37,7 @@ public class ComputerPlayerRandom extends TroffPlayer {
 			logger.trace("Player " + getIndex() + " will turn " + _retVal);
 		} else {
 			// No free cell around: go straight.
-			_retVal = 0;
+			_retVal = TURN_STRAIGHT;
 		}
 		return _retVal;
 	}

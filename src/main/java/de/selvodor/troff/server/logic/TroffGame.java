@@ -1,6 +1,7 @@
 package de.selvodor.troff.server.logic;
 
 import de.selvodor.tools.log.Logger;
+import de.selvodor.troff.middleware.TroffRoundsManager;
 import de.selvodor.troff.server.TroffServerGroup;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class TroffGame {
 					&& ((0 == (playerModeMask & TroffGameProperties.ModeInfo.PLAYERMODEMASK_PREY)) 
 						|| (!player.isTracing()))) 
 				{
-					this.setAt(player.getX(), player.getY(), (byte) 0);					
+					this.setAt(player.getX(), player.getY(), BoardInfo.FREE);					
 				}
 				boolean hasDied = player.move();
 				if (hasDied) {
@@ -195,13 +196,13 @@ public class TroffGame {
 					int playerIdx = BoardInfo.fieldValue2playerIdx(fieldValue);
 					if (fieldInfo.isHead && this.players[playerIdx].isAlive()) {
 						this.players[playerIdx].setAlive(false);
-						this.setAt(fieldInfo.getX(), fieldInfo.getY(), (byte) 0);
+						this.setAt(fieldInfo.getX(), fieldInfo.getY(), BoardInfo.FREE);
 						theEvents.add(new Event(Event.DEATH, fieldInfo.getX(), fieldInfo.getY()));
-					} else if (2 != fieldValue) {
-						this.setAt(fieldInfo.getX(), fieldInfo.getY(), (byte) 0);
+					} else if (BoardInfo.SOLID_WALL != fieldValue) {
+						this.setAt(fieldInfo.getX(), fieldInfo.getY(), BoardInfo.FREE);
 						theEvents.add(new Event(Event.HIT_WALL, fieldInfo.getX(), fieldInfo.getY()));
 					} else {
-						// field value 2 is a solid wall that cannot be destroyed
+						// a solid wall cannot be destroyed
 						theEvents.add(new Event(Event.HIT_SOLID_WALL, fieldInfo.getX(), fieldInfo.getY()));
 					}
 				}
@@ -245,14 +246,14 @@ public class TroffGame {
 	}
 			
 	/**
-	 * The first call during the intro ends the intro and returns 2400 (12*200), in the same units
-	 * as the SPEED_INFOS delays.
+	 * The first call during the intro ends the intro and returns INTRO_DELAY, in the same units as
+	 * the SPEED_INFOS delays.
 	 */
 	public long getSleepDelay() {
 		long _retVal;
 		if (isIntroRunning) {
 			isIntroRunning = false;
-			_retVal = 12*200;
+			_retVal = TroffRoundsManager.INTRO_DELAY;
 		} else {
 			_retVal = TroffGameProperties.SPEED_INFOS[this.properties.getSpeedIndex()].getDelay();
 		}

@@ -128,7 +128,8 @@ public class TroffGameState implements Cloneable, Serializable, Marshallable  {
 	public int nextShotIn(int playerIdx) {
 		// Ten steps must pass between shots. Example: lastShot 5 at step 8 gives 5 + 10 - 8 = 7.
 		// At step 20 it gives -5, which is bounded to 0. A fresh state at step 0 gives 10.
-		return MathUtil.bound(playerState[playerIdx].getLastShot() + 10 - getStep(), 0, 10);
+		return MathUtil.bound(playerState[playerIdx].getLastShot() + TroffGameProperties.SHOOTING_FREQUENCY - getStep(), 0,
+				TroffGameProperties.SHOOTING_FREQUENCY);
 	}
 
 	/**

@@ -261,8 +261,8 @@ public abstract class TroffPlayer {
 	 */
 	public boolean isShooting() {
 		boolean isShooting = false;
-		// mode mask bit 4: shooting mode
-		if (this.isAlive() && (0 != (TroffGameProperties.MODE_INFOS[playerMode].getModeMask() & 4))) {
+		// only a hunter shoots
+		if (this.isAlive() && (0 != (TroffGameProperties.MODE_INFOS[playerMode].getModeMask() & TroffGameProperties.ModeInfo.PLAYERMODEMASK_HUNTER))) {
 			// Shooting consumes the suggestion, so one press gives one shot. Tracing in isTracing
 			// leaves it set until toggled again.
 			isShooting = getActionSuggestion();
@@ -279,8 +279,8 @@ public abstract class TroffPlayer {
 	 */
 	public boolean isTracing() {
 		boolean isTracing = false;
-		// mode mask bit 1: tracing mode
-		if (this.isAlive() && (0 != (TroffGameProperties.MODE_INFOS[playerMode].getModeMask() & 1))) {
+		// only a prey traces on its action
+		if (this.isAlive() && (0 != (TroffGameProperties.MODE_INFOS[playerMode].getModeMask() & TroffGameProperties.ModeInfo.PLAYERMODEMASK_PREY))) {
 			isTracing = getActionSuggestion();
 		}
 		return isTracing;
@@ -302,7 +302,7 @@ public abstract class TroffPlayer {
 			posInfo.setDirection(newDirection);
 			// Cleared after every move so a left or right input turns the player for one step
 			// only.
-			this.turnSuggestion = 0;
+			this.turnSuggestion = TURN_STRAIGHT;
 			int newX = calculateMoveX(posInfo.getXPos(), newDirection);
 			int newY = calculateMoveY(posInfo.getYPos(), newDirection); 
 			boolean isLegal = game.isLegalMove(this, newX, newY);
