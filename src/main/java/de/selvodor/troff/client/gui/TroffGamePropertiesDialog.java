@@ -73,9 +73,9 @@ public class TroffGamePropertiesDialog extends PedJDialog implements ItemListene
 
 		// Eight choices; entry i means i+1 players, so selected index = number of players - 1 (see
 		// updateUIFieldsBasedOnProperties and readUIFieldsIntoProperties).
-		String[] tmp = new String[8];
-		for (int i=0; i<tmp.length; i++) tmp[i] = "GameProperties.NumberOfPlayers." + Integer.toString(i+1);
-		choiceNumberOfPlayers = parent.createComboBox(tmp, false);
+		String[] numberOfPlayersKeys = new String[TroffGameProperties.MAX_NUMBER_OF_PLAYERS];
+		for (int i=0; i<numberOfPlayersKeys.length; i++) numberOfPlayersKeys[i] = "GameProperties.NumberOfPlayers." + Integer.toString(i+1);
+		choiceNumberOfPlayers = parent.createComboBox(numberOfPlayersKeys, false);
 
 		setPropertyElements(new PropertyElement[] {
 			new PropertyElement("GameProperties.Boards", choiceBoard),
@@ -188,15 +188,14 @@ public class TroffGamePropertiesDialog extends PedJDialog implements ItemListene
 		choiceNumberOfPlayers.setSelectedIndex(model.getNumberOfPlayers()-1);
 
 		/* update players */
-		for (int i=0; i<8; i++)
+		for (int i=0; i<TroffGameProperties.MAX_NUMBER_OF_PLAYERS; i++)
 		{
-			// Table columns: 1 type, 2 mode, 3 view, 4 colour, 5 name. All 8 rows are filled
-			// whatever the current player count is.
-			tableModel.setValueAt(model.getPlayerType(i), i, 1);
-			tableModel.setValueAt(model.getPlayerName(i), i, 5);
-			tableModel.setValueAt(model.getPlayerView(i), i, 3);
-			tableModel.setValueAt(model.getPlayerMode(i), i, 2);
-			tableModel.setValueAt(model.getPlayers()[i].getPlayerColorId(), i, 4);
+			// All rows are filled whatever the current player count is.
+			tableModel.setValueAt(model.getPlayerType(i), i, TroffPlayersSelectionTableModel.COL_IDX_TYPE);
+			tableModel.setValueAt(model.getPlayerName(i), i, TroffPlayersSelectionTableModel.COL_IDX_NAME);
+			tableModel.setValueAt(model.getPlayerView(i), i, TroffPlayersSelectionTableModel.COL_IDX_VIEW);
+			tableModel.setValueAt(model.getPlayerMode(i), i, TroffPlayersSelectionTableModel.COL_IDX_MODE);
+			tableModel.setValueAt(model.getPlayers()[i].getPlayerColorId(), i, TroffPlayersSelectionTableModel.COL_IDX_COLOR);
 		}
 
 		updateUIFields();
@@ -229,15 +228,15 @@ public class TroffGamePropertiesDialog extends PedJDialog implements ItemListene
 
 
 		/* update players */
-		for (int i=0; i<8; i++)
+		for (int i=0; i<TroffGameProperties.MAX_NUMBER_OF_PLAYERS; i++)
 		{
-			// Values in columns 1 to 4 must implement Idable, or this cast throws
-			// ClassCastException.
-			model.setPlayerType(i, ((Idable) tableModel.getValueAt(i, 1)).getId());
-			model.setPlayerView(i, ((Idable) tableModel.getValueAt(i, 3)).getId());
-			model.setPlayerMode(i, ((Idable) tableModel.getValueAt(i, 2)).getId());
-			model.setPlayerName(i, (String) tableModel.getValueAt(i, 5));
-			model.getPlayers()[i].setPlayerColorId(((Idable) tableModel.getValueAt(i, 4)).getId());
+			// Values in the type, view, mode and colour columns must implement Idable, or this cast
+			// throws ClassCastException.
+			model.setPlayerType(i, ((Idable) tableModel.getValueAt(i, TroffPlayersSelectionTableModel.COL_IDX_TYPE)).getId());
+			model.setPlayerView(i, ((Idable) tableModel.getValueAt(i, TroffPlayersSelectionTableModel.COL_IDX_VIEW)).getId());
+			model.setPlayerMode(i, ((Idable) tableModel.getValueAt(i, TroffPlayersSelectionTableModel.COL_IDX_MODE)).getId());
+			model.setPlayerName(i, (String) tableModel.getValueAt(i, TroffPlayersSelectionTableModel.COL_IDX_NAME));
+			model.getPlayers()[i].setPlayerColorId(((Idable) tableModel.getValueAt(i, TroffPlayersSelectionTableModel.COL_IDX_COLOR)).getId());
 		}
 	}
 

@@ -24,6 +24,7 @@ import de.selvodor.troff.middleware.ServerInfo;
 import de.selvodor.troff.middleware.ServerSelectionModel;
 import de.selvodor.troff.server.logic.Event;
 import de.selvodor.troff.server.logic.TroffGameProperties;
+import de.selvodor.troff.server.logic.TroffPlayer;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -481,8 +482,8 @@ public class TroffMainWindow extends ApplicationMainWindow
   }
 
   /**
-   * Player action -1 maps to turn left, 0 to action and 1 to turn right. Any other value fails the
-   * assertion and falls through with an empty key.
+   * Any player action other than a turn left, a turn right or the action falls through with an
+   * empty key.
    */
   @Override
   protected String getKeyboardActionDescriptionText(UserGameActionInput input)
@@ -490,9 +491,9 @@ public class TroffMainWindow extends ApplicationMainWindow
     String key = "";
     switch (input.playerAction)
     {
-      case -1 : key = "GameProperties.PlayerAction.TurnLeft.Text"  ; break;
-      case  0 : key = "GameProperties.PlayerAction.Action.Text"; break;
-      case  1 : key = "GameProperties.PlayerAction.TurnRight.Text" ; break;
+      case TroffPlayer.TURN_LEFT : key = "GameProperties.PlayerAction.TurnLeft.Text"  ; break;
+      case TroffPlayer.ACTION    : key = "GameProperties.PlayerAction.Action.Text"; break;
+      case TroffPlayer.TURN_RIGHT: key = "GameProperties.PlayerAction.TurnRight.Text" ; break;
       default :
       {
         Assert.assertTrue(/* shouldNotOccur= */ true);
@@ -510,21 +511,20 @@ public class TroffMainWindow extends ApplicationMainWindow
     // Bindings are rebuilt from the new Messages. Each entry holds a key stroke resource, a key
     // code, a player index from 0 to 3 and a player action.
     Messages messages = getMessages(); // new one!
-    // player actions: -1 = turn left, 1 = turn right, 0 = action
     userGameActionInputs = new UserGameActionInput[]
     {
-        new UserGameActionInput(messages, "Game.Player0L.KeyStroke", KeyEvent.VK_A, 0, -1),
-        new UserGameActionInput(messages, "Game.Player0R.KeyStroke", KeyEvent.VK_S, 0, 1),
-        new UserGameActionInput(messages, "Game.Player0A.KeyStroke", KeyEvent.VK_CAPS_LOCK, 0, 0),
-        new UserGameActionInput(messages, "Game.Player1L.KeyStroke", KeyEvent.VK_LEFT, 1, -1),
-        new UserGameActionInput(messages, "Game.Player1R.KeyStroke", KeyEvent.VK_RIGHT, 1, 1),
-        new UserGameActionInput(messages, "Game.Player1A.KeyStroke", KeyEvent.VK_DOWN, 1, 0),
-        new UserGameActionInput(messages, "Game.Player2L.KeyStroke", KeyEvent.VK_K, 2, -1),
-        new UserGameActionInput(messages, "Game.Player2R.KeyStroke", KeyEvent.VK_L, 2, 1),
-        new UserGameActionInput(messages, "Game.Player2A.KeyStroke", KeyEvent.VK_O, 2, 0),
-        new UserGameActionInput(messages, "Game.Player3L.KeyStroke", KeyEvent.VK_NUMPAD4, 3, -1),
-        new UserGameActionInput(messages, "Game.Player3R.KeyStroke", KeyEvent.VK_NUMPAD6, 3, 1),
-        new UserGameActionInput(messages, "Game.Player3A.KeyStroke", KeyEvent.VK_NUMPAD5, 3, 0),
+        new UserGameActionInput(messages, "Game.Player0L.KeyStroke", KeyEvent.VK_A, 0, TroffPlayer.TURN_LEFT),
+        new UserGameActionInput(messages, "Game.Player0R.KeyStroke", KeyEvent.VK_S, 0, TroffPlayer.TURN_RIGHT),
+        new UserGameActionInput(messages, "Game.Player0A.KeyStroke", KeyEvent.VK_CAPS_LOCK, 0, TroffPlayer.ACTION),
+        new UserGameActionInput(messages, "Game.Player1L.KeyStroke", KeyEvent.VK_LEFT, 1, TroffPlayer.TURN_LEFT),
+        new UserGameActionInput(messages, "Game.Player1R.KeyStroke", KeyEvent.VK_RIGHT, 1, TroffPlayer.TURN_RIGHT),
+        new UserGameActionInput(messages, "Game.Player1A.KeyStroke", KeyEvent.VK_DOWN, 1, TroffPlayer.ACTION),
+        new UserGameActionInput(messages, "Game.Player2L.KeyStroke", KeyEvent.VK_K, 2, TroffPlayer.TURN_LEFT),
+        new UserGameActionInput(messages, "Game.Player2R.KeyStroke", KeyEvent.VK_L, 2, TroffPlayer.TURN_RIGHT),
+        new UserGameActionInput(messages, "Game.Player2A.KeyStroke", KeyEvent.VK_O, 2, TroffPlayer.ACTION),
+        new UserGameActionInput(messages, "Game.Player3L.KeyStroke", KeyEvent.VK_NUMPAD4, 3, TroffPlayer.TURN_LEFT),
+        new UserGameActionInput(messages, "Game.Player3R.KeyStroke", KeyEvent.VK_NUMPAD6, 3, TroffPlayer.TURN_RIGHT),
+        new UserGameActionInput(messages, "Game.Player3A.KeyStroke", KeyEvent.VK_NUMPAD5, 3, TroffPlayer.ACTION),
     };
 
     // Dropped so that it is rebuilt with texts in the new locale on next use.

@@ -26,7 +26,7 @@ public class TroffPlayerTypeEditor extends TableCellComboBoxEditor
     comboBox.setSelectedIndex(editedItem.getId());
     // From row 4 on, HUMAN is removed, which shifts every index down by one. For example, RANDOM
     // with id 1 becomes index 0.
-    if (row >= 4)
+    if (row >= TroffGamePropertiesDialog.MAX_NUMBER_OF_HUMAN_PLAYERS)
     {
       // players from row 4 on cannot be human...
       comboBox.removeItemAt(0);

@@ -15,6 +15,7 @@ import de.selvodor.troff.server.logic.PlayerPosInfo;
 import de.selvodor.troff.server.logic.TroffGame;
 import de.selvodor.troff.server.logic.TroffGameProperties;
 import de.selvodor.troff.server.logic.TroffGameState;
+import de.selvodor.troff.server.logic.TroffPlayer;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -95,9 +96,9 @@ public class TroffPlayerViewCanvas extends JPanel {
 	 */
 	public static final Abstract3DGeometry GEOMETRY3D =
 		new Real3DGeometry(
-				(int)SIZE_IN_PIXEL_X,
-				(int)SIZE_IN_PIXEL_Y,
-				(int)PILOTVIEW_HORIZON_DISTANCE); 
+				SIZE_IN_PIXEL_X,
+				SIZE_IN_PIXEL_Y,
+				PILOTVIEW_HORIZON_DISTANCE); 
 
 	/**
 	 * Size of a radar box in pixels in X-direction.
@@ -412,7 +413,7 @@ public class TroffPlayerViewCanvas extends JPanel {
 		byte fieldValue = gameState.getAtForwardPosition(playerIdx, forward, lateral, fieldInfo);
 
 		// A free position only gets its floor (Side.BOTTOM) painted.
-		if (0 == fieldValue) {
+		if (BoardInfo.isFree(fieldValue)) {
 			g.setColor(fieldColor(fieldValue, fieldInfo, forward, lateral, 1.0, Side.BOTTOM));
 			int[][] side3d = GEOMETRY3D.getBoxSide(forward, lateral, Side.BOTTOM, 0);
 			if (null != side3d) {
@@ -683,7 +684,7 @@ public class TroffPlayerViewCanvas extends JPanel {
 		((long)
 				(this.preferredSize.height/2)
 				* clientThread.getIntroTicks()
-				/ 80L);
+				/ ClientThread.INTRO_DRAW_STEPS);
 		
 		g.setColor(getPlayerColor(playerIdx));
 		g.fillRect(0, 0, this.preferredSize.width, barSize);
@@ -702,11 +703,11 @@ public class TroffPlayerViewCanvas extends JPanel {
 		
 		g.setFont(oldFont);
 		// Only player type 0 has key bindings to show. Other types show "---".
-		if (0 == parent.getClientThread().getGameProperties().getPlayerType(this.playerIdx)) {
+		if (TroffGameProperties.PLAYERTYPE_HUMAN == parent.getClientThread().getGameProperties().getPlayerType(this.playerIdx)) {
 			// This is the keyCode text field.
-			UserGameActionInput left = parent.findUserGameActionInput(this.playerIdx, -1);
-			UserGameActionInput right = parent.findUserGameActionInput(this.playerIdx, 1);
-			UserGameActionInput center = parent.findUserGameActionInput(this.playerIdx, 0);
+			UserGameActionInput left = parent.findUserGameActionInput(this.playerIdx, TroffPlayer.TURN_LEFT);
+			UserGameActionInput right = parent.findUserGameActionInput(this.playerIdx, TroffPlayer.TURN_RIGHT);
+			UserGameActionInput center = parent.findUserGameActionInput(this.playerIdx, TroffPlayer.ACTION);
 			
 			drawIntroTextAtPosition(g, left.keyCodeString, 1, 4, 5, 8, barSize);
 			drawIntroTextAtPosition(g, center.keyCodeString, 2, 4, 5, 8, barSize);
@@ -824,24 +825,24 @@ public class TroffPlayerViewCanvas extends JPanel {
 
 		int modeFlags = modeInfo.getModeMask();
 		
-		// Bit 4 of the mode mask means hunter. Bit 1 enables trace, and bit 2 forces the trace
-		// lamp on even when the player is not tracing. The indicator always has 10 slots.
+		// The trace mode lights the trace lamp even when the player is not tracing. The indicator
+		// has one slot per step of the shot interval.
 		paintHunterHeadsUpDisplay(
 				g,
-				gameState.nextShotIn((byte) this.playerIdx),
-				10,
-				0 != (modeFlags & 4));
+				gameState.nextShotIn(this.playerIdx),
+				TroffGameProperties.SHOOTING_FREQUENCY,
+				0 != (modeFlags & TroffGameProperties.ModeInfo.PLAYERMODEMASK_HUNTER));
 		paintIsTraceHeadsUpDisplay(
 				g,
-				0 != (modeFlags & 1),
-				0 != (modeFlags & 2) ||
-				gameState.isTracing((byte) this.playerIdx));
+				0 != (modeFlags & TroffGameProperties.ModeInfo.PLAYERMODEMASK_PREY),
+				0 != (modeFlags & TroffGameProperties.ModeInfo.PLAYERMODEMASK_TRACE) ||
+				gameState.isTracing(this.playerIdx));
 		
-		if (0 == gameProperties.getPlayerType(this.playerIdx)) {
+		if (TroffGameProperties.PLAYERTYPE_HUMAN == gameProperties.getPlayerType(this.playerIdx)) {
 			// This is the keyCode text field.
-			UserGameActionInput left = parent.findUserGameActionInput(this.playerIdx, -1);
-			UserGameActionInput right = parent.findUserGameActionInput(this.playerIdx, 1);
-			UserGameActionInput center = parent.findUserGameActionInput(this.playerIdx, 0);
+			UserGameActionInput left = parent.findUserGameActionInput(this.playerIdx, TroffPlayer.TURN_LEFT);
+			UserGameActionInput right = parent.findUserGameActionInput(this.playerIdx, TroffPlayer.TURN_RIGHT);
+			UserGameActionInput center = parent.findUserGameActionInput(this.playerIdx, TroffPlayer.ACTION);
 			
 			// The key names use a fixed baseline of 30 px below the name line.
 			yUpPos = 30;
@@ -921,7 +922,7 @@ public class TroffPlayerViewCanvas extends JPanel {
 				// "Game.IntroReady". The null entries select ticks where no message is shown.
 				int tick = 
 					(int) MathUtil.bound(
-							(long)readySetGoStrings.length * clientThread.getIntroTicks() / 80L,
+							(long)readySetGoStrings.length * clientThread.getIntroTicks() / ClientThread.INTRO_DRAW_STEPS,
 							0L, (long)(readySetGoStrings.length-1));
 				globalStatusMessage = readySetGoStrings[tick];
 				if (null != globalStatusMessage) {

@@ -67,9 +67,9 @@ public class TroffPlayersSelectionTableModel extends TableModel
 	@Override
 	public int getRowCount()
 	{
-		// Always 8 rows, so the players array must hold at least 8 entries, or reading a row
-		// fails.
-		return 8;
+		// Always one row per player slot, so the players array must hold that many entries, or
+		// reading a row fails.
+		return TroffGameProperties.MAX_NUMBER_OF_PLAYERS;
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class TroffPlayersSelectionTableModel extends TableModel
 				if(
 						!(
 								(
-										(col==TroffPlayersSelectionTableModel.COL_IDX_TYPE) && (4<=row)
+										(col==TroffPlayersSelectionTableModel.COL_IDX_TYPE) && (TroffGamePropertiesDialog.MAX_NUMBER_OF_HUMAN_PLAYERS<=row)
 								)
 								||
 								(

@@ -104,8 +104,7 @@ public class ClientThread extends FinishableThread
 		final long introAgeT = System.currentTimeMillis() - timeOfIntroStart;
 		// Counts down from 80 to 0 over 2400 ms, e.g. 1200 ms gives 40; it goes negative after the
 		// intro.
-		long t = INTRO_DRAW_STEPS  - (( introAgeT * INTRO_DRAW_STEPS  ) / 2400L);
-		return t;
+		return INTRO_DRAW_STEPS  - (( introAgeT * INTRO_DRAW_STEPS  ) / TroffRoundsManager.INTRO_DELAY);
 	}
 
 	private void startIntro()
@@ -115,8 +114,8 @@ public class ClientThread extends FinishableThread
 
 	public boolean isIntroRunning()
 	{
-		// The 2400 ms here must match the intro length in getIntroTicks.
-		return 2400L > (System.currentTimeMillis() - timeOfIntroStart);
+		// The intro length here must match the one in getIntroTicks.
+		return TroffRoundsManager.INTRO_DELAY > (System.currentTimeMillis() - timeOfIntroStart);
 	}
 
 	private void introStep()

@@ -156,11 +156,11 @@ public class Cube3D
 		}
 		else
 		{
-			// Corners 0 and 7 are diagonally opposite, so together they give both bounds on each
-			// axis; corner 0 is the top one, so on z corner 7 gives the minimum.
-			int xSureBorder = calcBoundaryValue(cameraPosition.get(0), vertexes[0].get(0), vertexes[7].get(0));
-			int ySureBorder = calcBoundaryValue(cameraPosition.get(1), vertexes[0].get(1), vertexes[7].get(1));
-			int zSureBorder = calcBoundaryValue(cameraPosition.get(2), vertexes[7].get(2), vertexes[0].get(2));
+			// These two corners are diagonally opposite, so together they give both bounds on each
+			// axis; the first is a top one, so on z the second gives the minimum.
+			int xSureBorder = calcBoundaryValue(cameraPosition.get(0), vertexes[CORNER_TOP_LEFT_FRONT].get(0), vertexes[CORNER_BOTTOM_RIGHT_BACK].get(0));
+			int ySureBorder = calcBoundaryValue(cameraPosition.get(1), vertexes[CORNER_TOP_LEFT_FRONT].get(1), vertexes[CORNER_BOTTOM_RIGHT_BACK].get(1));
+			int zSureBorder = calcBoundaryValue(cameraPosition.get(2), vertexes[CORNER_BOTTOM_RIGHT_BACK].get(2), vertexes[CORNER_TOP_LEFT_FRONT].get(2));
 			
 			if(0 == xSureBorder && 0 == ySureBorder && 0 == zSureBorder)
 			{

@@ -43,14 +43,14 @@ extends Abstract3DGeometry
 		return homV.dehomogenize();
 	}
 	
-	// what: 0 = whole cube, 1 or 2 = small cube shifted in opposite directions
+	// what: BOX_SIDE = whole cube, BOX_EYE1 or BOX_EYE2 = small cube shifted in opposite directions
 	protected MathVector[] getVertexes(int level, int col, Side side, int what)
 	{
-		if(0 == what)
+		if(BOX_SIDE == what)
 			return new Cube3D(col + 0.5, level + 0.5, 0.5, 0.94).createSide(side).getVertexes();
-		else if(1 == what || 2 == what)
+		else if(BOX_EYE1 == what || BOX_EYE2 == what)
 		{
-			double dir = (1 == what) ? 1.0 : -1.0;
+			double dir = (BOX_EYE1 == what) ? 1.0 : -1.0;
 			
 			if(Side.FRONT == side)
 				return new Cube3D(col + 0.5 + dir * 0.25, level + 0.25, 2.0 / 3.0, 0.25).createSide(side).getVertexes();

@@ -149,21 +149,21 @@ public class Simple3DGeometry extends Abstract3DGeometry
 		return pos;
 	}
 
-	// what: 0 = whole cube, 1 or 2 = small cube shifted in opposite directions
+	// what: BOX_SIDE = whole cube, BOX_EYE1 or BOX_EYE2 = small cube shifted in opposite directions
 	@Override
 	protected int[][] calcBoxSide(int level, int col, Side side, int what)
 	{
 		int[][] pos = calcBoxSide(level, col, side);
 
-		if(0 == what)
+		if(BOX_SIDE == what)
 			return pos;
 
-		if(1 != what && 2 != what)
+		if(BOX_EYE1 != what && BOX_EYE2 != what)
 			throw new IllegalArgumentException("what was " + what);
 
 		// Takes a quarter-size part of the face's bounding box: x from 0.625 to 0.875 of its width
 		// for what 1, 0.125 to 0.375 for what 2, and y from 0.125 to 0.375.
-		return linearTransformTrapez(pos, 0.5 + ((1 == what) ? 1.0 : -1.0) * 0.25 - 0.125, 0.125, 0.25, 0.25);
+		return linearTransformTrapez(pos, 0.5 + ((BOX_EYE1 == what) ? 1.0 : -1.0) * 0.25 - 0.125, 0.125, 0.25, 0.25);
 	}
 
 	public static int linearTransform(int value, int oldStart, int oldEnd, double start, double end)
