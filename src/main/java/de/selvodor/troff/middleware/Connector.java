@@ -215,13 +215,13 @@ public class Connector {
 	}
 
 	public Message receiveWaiting(final long timeoutInMillis) throws IOException {
-		final long endtime = System.currentTimeMillis();
+		final long startTime = System.currentTimeMillis();
 		while (true) {
 			final Message result = receive();
 			if (null != result) {
 				return result;
 			}
-			if (endtime + timeoutInMillis < System.currentTimeMillis()) {
+			if (startTime + timeoutInMillis < System.currentTimeMillis()) {
 				return null;
 			}
 			try {

@@ -141,10 +141,10 @@ public class TroffServerClient implements Comparable<TroffServerClient>, Seriali
   /**
    * Notification of a started game.
    * 
-   * @param group the started game
+   * @param game the started game
    */
-  public void receiveStartGame(TroffGame group) { 
-    sendNotification(Message.createStartGameRes(group.getProperties()));
+  public void receiveStartGame(TroffGame game) { 
+    sendNotification(Message.createStartGameRes(game.getProperties()));
   }
   
   /**

@@ -132,13 +132,13 @@ public class TroffServerGroup implements Comparable<TroffServerGroup>, Serializa
 		return resume;
 	}
 
-	public void suggestUserGameAction(final int actionType, final int actionValue) {
+	public void suggestUserGameAction(final int playerIdx, final int action) {
 		final TroffGame game = getGame();
 		if (null != game) {
-			game.suggestUserGameAction(actionType, actionValue);
+			game.suggestUserGameAction(playerIdx, action);
 		}
 		for (final TroffServerClient client : getClients()) {
-			client.receiveGameActionInput(actionType, actionValue);
+			client.receiveGameActionInput(playerIdx, action);
 		}
 	}
 

@@ -212,11 +212,11 @@ public class ServerSelectionDialog
 		serverPortNo.setText(Integer.toString(model.getServerPortNo()));
 		serverName.setText(model.getServerName());
 		
-		ServerSelectionModel.HostType localServer = model.getHostType();
+		ServerSelectionModel.HostType hostType = model.getHostType();
 		// Within the ButtonGroup, setSelected(true) on the matching button is what changes the
 		// selection.
 		for (HostTypeRadioButton radioButton : hostTypeRadioButtons) {
-			radioButton.setSelected(radioButton.hostType == localServer);
+			radioButton.setSelected(radioButton.hostType == hostType);
 		}
 		
 		ownHostName.setText(model.getOwnHostName());
@@ -230,16 +230,16 @@ public class ServerSelectionDialog
 	/**
 	 * Falls back to PORT_LOCALHOST when no button is selected.
 	 */
-	public ServerSelectionModel.HostType getLocalServerFromRadioButtons() {
-		ServerSelectionModel.HostType localServer = ServerSelectionModel.HostType.PORT_LOCALHOST;
+	public ServerSelectionModel.HostType getHostTypeFromRadioButtons() {
+		ServerSelectionModel.HostType hostType = ServerSelectionModel.HostType.PORT_LOCALHOST;
 		for (HostTypeRadioButton radioButton : hostTypeRadioButtons) {
 			if (radioButton.isSelected()) {
-				localServer = radioButton.hostType;
+				hostType = radioButton.hostType;
 				break;
 			}
 			
 		}
-		return localServer;
+		return hostType;
 	}
 
 
@@ -260,7 +260,7 @@ public class ServerSelectionDialog
 		model.setServerName(serverName.getText());
 		
 		
-		model.setHostType(getLocalServerFromRadioButtons());
+		model.setHostType(getHostTypeFromRadioButtons());
 		
 		model.setOwnHostName(ownHostName.getText());
 			

@@ -402,7 +402,7 @@ public class TroffPlayerViewCanvas extends JPanel {
 			final Graphics g,
 			final int forward,
 			final int lateral) {
-		BoardInfo gameState = parent.getClientThread().getGameState().getBoardInfo();
+		BoardInfo boardInfo = parent.getClientThread().getGameState().getBoardInfo();
 
 		// Should not paint over the player itself.
 		if (0 == forward && 0 == lateral) {
@@ -410,7 +410,7 @@ public class TroffPlayerViewCanvas extends JPanel {
 		}
 
 		BoardInfo.FieldInfo fieldInfo = new BoardInfo.FieldInfo();
-		byte fieldValue = gameState.getAtForwardPosition(playerIdx, forward, lateral, fieldInfo);
+		byte fieldValue = boardInfo.getAtForwardPosition(playerIdx, forward, lateral, fieldInfo);
 
 		// A free position only gets its floor (Side.BOTTOM) painted.
 		if (BoardInfo.isFree(fieldValue)) {
@@ -772,10 +772,10 @@ public class TroffPlayerViewCanvas extends JPanel {
 	/**
 	 * Draw the trace mode heads up display.
 	 * @param g			Graphics to draw into.
-	 * @param flag		<code>true</code> if the trace mode is enabled.
-	 * @param isInter	<code>true</code> if the player is tracing.
+	 * @param isTraceEnabled	<code>true</code> if the trace mode is enabled.
+	 * @param isTracing	<code>true</code> if the player is tracing.
 	 */
-	protected void paintIsTraceHeadsUpDisplay(final Graphics g, boolean flag, boolean isInter) {
+	protected void paintIsTraceHeadsUpDisplay(final Graphics g, boolean isTraceEnabled, boolean isTracing) {
 		// The trace lamp sits right of the hunter indicator. At width 320 this is 137 + 32 + 2 + 5
 		// = 176.
 		int xPos = 
@@ -785,7 +785,7 @@ public class TroffPlayerViewCanvas extends JPanel {
 		g.setColor(Color.GRAY);
 		g.drawRoundRect(xPos, HEADS_UP_DISPLAY_LAMPS_Y, HEADS_UP_DISPLAY_LAMPS_HEIGHT + 1, HEADS_UP_DISPLAY_LAMPS_HEIGHT + 1, HEADS_UP_DISPLAY_LAMPS_HEIGHT, HEADS_UP_DISPLAY_LAMPS_HEIGHT);
 		Color aColor = Color.BLACK;
-		if (isInter) {
+		if (isTracing) {
 			aColor = Color.YELLOW;
 		}
 		g.setColor(aColor);

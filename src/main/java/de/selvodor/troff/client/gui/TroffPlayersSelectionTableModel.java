@@ -187,8 +187,8 @@ public class TroffPlayersSelectionTableModel extends TableModel
 	{
 		logger.trace("setPlayerColorId(" + row + "," + colorId + ")");
 		
-		final TroffPlayerProperties sPr = this.players[row];
-		int idx2 = -1;
+		final TroffPlayerProperties sourcePlayer = this.players[row];
+		int targetRow = -1;
 		
 		for(int i=0; i<this.players.length; i++)
 		{
@@ -196,21 +196,21 @@ public class TroffPlayersSelectionTableModel extends TableModel
 			
 			if(p.getPlayerColorId()==colorId)
 			{
-				idx2 = i;
+				targetRow = i;
 				break;
 			}
 		}
 
-		// If the row already holds colorId, idx2 equals row and the swap changes nothing.
-		final TroffPlayerProperties tPr = this.players[idx2];
+		// If the row already holds colorId, targetRow equals row and the swap changes nothing.
+		final TroffPlayerProperties targetPlayer = this.players[targetRow];
 
 		// The target must take the source's old color before the source is overwritten, or that
 		// color would be lost.
-		tPr.setPlayerColorId(sPr.getPlayerColorId());
-		sPr.setPlayerColorId(colorId);
+		targetPlayer.setPlayerColorId(sourcePlayer.getPlayerColorId());
+		sourcePlayer.setPlayerColorId(colorId);
 		
 		// Only the other player's color cell is announced here.
-		this.fireTableCellUpdated(idx2, COL_IDX_COLOR);
+		this.fireTableCellUpdated(targetRow, COL_IDX_COLOR);
 	}
 	
 }

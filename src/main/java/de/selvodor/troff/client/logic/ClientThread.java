@@ -177,9 +177,9 @@ public class ClientThread extends FinishableThread
 		this.logger.debug("Still alive in requestPauseOrResumeRun."); // $NON-NLS-1$
 	}
 	
-	public void requestGameActionInput(int groupId, int playeridx)
+	public void requestGameActionInput(int playerIdx, int action)
 	{
-		request(Message.createGameActionReq(groupId, playeridx));
+		request(Message.createGameActionReq(playerIdx, action));
 	}
 	
 	public void requestSendMessage(String msg)

@@ -13,21 +13,21 @@ public class ComputerPlayerRandom extends TroffPlayer {
 
 	@Override
 	public int decideTurn() {
-		int right;
-		int left;
-		int chance;
+		int y;
+		int x;
+		int turn;
 		int[] availableMoves = new int[3];
 		int _retVal;
 		boolean canMove = false;
 		// Turn offsets -1, 0 and 1 map to slots 0, 1 and 2; each slot whose target cell is free
 		// gets weight 1.
-		for (chance = TURN_LEFT; chance <= TURN_RIGHT; ++chance) {
-			left = calculateX(chance);
-			right = calculateY(chance);
-			if (getGame().isLegalMove(this, left, right)) {
-				availableMoves[chance + 1] = 1;
+		for (turn = TURN_LEFT; turn <= TURN_RIGHT; ++turn) {
+			x = calculateX(turn);
+			y = calculateY(turn);
+			if (getGame().isLegalMove(this, x, y)) {
+				availableMoves[turn + 1] = 1;
 				canMove = true;
-				logger.trace("Player " + getIndex() + " could turn " + chance + " to (" + left + ", " + right + ").");
+				logger.trace("Player " + getIndex() + " could turn " + turn + " to (" + x + ", " + y + ").");
 			}
 		}
 		if (canMove) {
