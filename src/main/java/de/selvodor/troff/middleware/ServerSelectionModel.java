@@ -199,7 +199,6 @@ public class ServerSelectionModel implements Cloneable {
     // Gives SERVERNAME_LOCAL unless the server part is wanted, and the configured server name
     // otherwise.
     String result = SERVERNAME_LOCAL; 
-    getServerName();
     if (isServer()) {
       result = getServerName();
     }

@@ -68,8 +68,7 @@ public class TroffRoundsManager {
    * @return the latest message of that type
    */
   public Message getLastMessage(byte msgType) {
-    Message message = map.get(msgType);
-    return message;
+    return map.get(msgType);
   }
 
   protected void addLastMessage(Message message) {

@@ -922,8 +922,8 @@ public class TroffPlayerViewCanvas extends JPanel {
 				// "Game.IntroReady". The null entries select ticks where no message is shown.
 				int tick = 
 					(int) MathUtil.bound(
-							(long)readySetGoStrings.length * clientThread.getIntroTicks() / ClientThread.INTRO_DRAW_STEPS,
-							0L, (long)(readySetGoStrings.length-1));
+							readySetGoStrings.length * clientThread.getIntroTicks() / ClientThread.INTRO_DRAW_STEPS,
+							0L, readySetGoStrings.length-1);
 				globalStatusMessage = readySetGoStrings[tick];
 				if (null != globalStatusMessage) {
 					globalStatusMessage = parent.getMessages().getString(globalStatusMessage);

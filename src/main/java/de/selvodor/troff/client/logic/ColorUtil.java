@@ -35,14 +35,12 @@ public class ColorUtil
 	{
 		// The mix is perHundred × 15, so 0..6 stays within 100 %; for example, 4 blends 60 %
 		// toward FADE_RGB.
-		int result = mixRGB(rgb, FADE_RGB, perHundred * 15);
-		return result;
+		return mixRGB(rgb, FADE_RGB, perHundred * 15);
 	}
 
 	public static Color fade(final Color color, final int perHundred)
 	{
-		int rgb = fade(color.getRGB(), perHundred);
-		return rgbToColor(rgb);
+		return rgbToColor(fade(color.getRGB(), perHundred));
 	}
 	
 }

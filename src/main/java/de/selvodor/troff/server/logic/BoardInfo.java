@@ -316,8 +316,6 @@ public class BoardInfo implements Cloneable, Serializable, Marshallable {
 
 		final byte result = getAt(xPos, yPos);
 		calcFieldInfoAt(xPos, yPos, frontFieldInfo);
-		if (BoardInfo.isFree(result)) {
-		}
 		return result;
 	}
 
